@@ -1,0 +1,61 @@
+package com.norvino.xcbteacher.ui.DataRequest;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.SystemParams;
+import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
+import com.norvino.xcbteacher.volley_framwork.NetworkHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 【模块】取消预约
+ *
+ */
+public class ActionTeacerCancelBookRequest extends NetworkHelper<ResultCodeBean> {
+
+    /**
+     * Cancels a booking; the listener receives a ResultCodeBean only when the server returns code
+     * 0.
+     */
+    public ActionTeacerCancelBookRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void disposeVolleyError(VolleyError error) {
+        // The Volley error detail is dropped. Listeners always get RESPONSE_ERROR with the
+        // localized network-error text, so a timeout looks the same as a server failure.
+        notifyErrorHappened(SystemParams.RESPONSE_ERROR, getContext().getResources().getString(R.string.net_error));
+    }
+
+    @Override
+    protected void disposeResponse(JSONObject response) {
+        if (response != null) {
+            try {
+                // Only code 0 counts as success. Any other code is passed on with the server's
+                // msg. A missing or non-integer "code", or a missing "msg", throws and is reported
+                // as RESPONSE_FORMAT_ERROR.
+                int code = response.getInt("code");
+                String msg = response.getString("msg");
+                ResultCodeBean bean = new ResultCodeBean();
+                bean.setCode(code);
+                bean.setMsg(msg);
+                if (bean.getCode() == 0) {
+
+                    notifyDataChanged(bean);
+                } else {
+                    notifyErrorHappened(code, msg);
+                }
+            } catch (JSONException e) {
+                notifyErrorHappened(SystemParams.RESPONSE_FORMAT_ERROR, "Response format error");
+            }
+        } else {
+            notifyErrorHappened(SystemParams.RESPONSE_IS_NULL, "Response is null!");
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.norvino.xcbteacher.ui.DataRequest;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.SystemParams;
+import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
+import com.norvino.xcbteacher.ui.bean.StudentRecord;
+import com.norvino.xcbteacher.volley_framwork.NetworkHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StudentWaitEvaluatedListRequest extends
+		NetworkHelper<ResultCodeBean> {
+	/**
+	 * This starts as an empty list, so the getter returns a non-null list before any response
+	 * arrives.
+	 */
+	private ArrayList<StudentRecord> studentwaitEvaluatedlessionrecordList;
+
+	public StudentWaitEvaluatedListRequest(Context context) {
+		super(context);
+		studentwaitEvaluatedlessionrecordList = new ArrayList<StudentRecord>();
+	}
+
+	public ArrayList<StudentRecord> getStudentrecordList() {
+		return studentwaitEvaluatedlessionrecordList;
+	}
+
+	@Override
+	protected void disposeVolleyError(VolleyError error) {
+		notifyErrorHappened(SystemParams.RESPONSE_ERROR, getContext()
+				.getResources().getString(R.string.net_error));
+	}
+
+	@Override
+	protected void disposeResponse(JSONObject response) {
+		if (response != null) {
+			try {
+				int code = response.getInt("code");
+				String msg = response.getString("msg");
+				ResultCodeBean bean = new ResultCodeBean();
+
+				bean.setCode(code);
+				bean.setMsg(msg);
+				// Code 0 is the only success value. Other codes reach listeners with the server's
+				// message and leave the current list unchanged.
+				if (code == 0) {
+					String strData = response.getString("data");
+					// The list is replaced before notifyDataChanged, so listeners that read the
+					// getter see the fresh records. A missing "data" ends as
+					// RESPONSE_FORMAT_ERROR.
+					studentwaitEvaluatedlessionrecordList = RequestCommon
+							.getStudentRecordListByJson(strData);
+					notifyDataChanged(bean);
+				} else {
+					notifyErrorHappened(code, msg);
+				}
+			} catch (JSONException e) {
+				notifyErrorHappened(SystemParams.RESPONSE_FORMAT_ERROR,
+						"Response format error");
+			}
+		} else {
+			notifyErrorHappened(SystemParams.RESPONSE_IS_NULL,
+					"Response is null!");
+		}
+	}
+
+}
