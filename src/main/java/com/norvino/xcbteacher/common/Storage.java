@@ -81,6 +81,15 @@ public class Storage {
     }
 
     /**
+     * 旧页面的写法：Storage.init(context).getXxx()
+     */
+    public static Storage init(Context context) {
+        Storage storage = new Storage();
+        storage.context = context;
+        return storage;
+    }
+
+    /**
      * Returns "" when the key is absent. If the key holds a non-string value, SharedPreferences
      * throws ClassCastException.
      */

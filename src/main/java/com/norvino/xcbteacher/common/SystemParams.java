@@ -155,6 +155,8 @@ public class SystemParams {
     public static final String GETTEACHERINDIVIDUALTREND = BASE_URL_TEACHER+"/getteacherindividualtrend/";
     // 登陆老师的接口
     public static final String LOGIN_TEACHER = BASE_URL_TEACHER + "/login/";
+    // 按身份证查询老师（旧的确认身份页）
+    public static final String TEACHER_INFO_BY_IDCARD = BASE_URL_TEACHER + "/getteacherbyidcard/";
     // 发布微动态---图片/音频/视频
     public static final String UPLOAD_RESOURCE_URL = BASE_URL + "/api_student/loadtrendresource/";
     // 发布微动态信息
@@ -230,6 +232,8 @@ public class SystemParams {
 
     //获取我的余额
     public static final String GET_BALANCE =  BASE_URL_TEACHER + "/getbalance/";
+    //可提现金额（旧的个人资产页）
+    public static final String CANACCOUNTMONEY = BASE_URL_TEACHER + "/getcanaccountmoney/";
    //通过帐本类型查询钱包列表
     public static final String GET_DETAIL_LIST_BALANCE =BASE_URL_TEACHER+"/getdetaillistbalance/";
     //通过ID获取一个钱包详情

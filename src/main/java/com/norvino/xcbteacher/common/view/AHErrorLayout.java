@@ -268,6 +268,9 @@ public class AHErrorLayout extends LinearLayout implements View.OnClickListener 
         this.listener = listener;
     }
 
+    public interface OnLayoutClickListener extends View.OnClickListener {
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

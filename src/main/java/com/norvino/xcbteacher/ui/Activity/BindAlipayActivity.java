@@ -58,11 +58,12 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 
         txttitle.setText("绑定支付宝");
 
-        // Starts dimmed, since both fields are empty.
-        changeBtnStatus(false);
-
         imgBack.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
+
+        // Starts dimmed, since both fields are empty. After setOnClickListener, which would make
+        // the button clickable again.
+        changeBtnStatus(false);
 
         editAlipay.addTextChangedListener(new TextWatcher() {
             @Override

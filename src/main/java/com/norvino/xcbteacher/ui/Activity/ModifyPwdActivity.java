@@ -126,7 +126,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             	UMengConstants.addUMengCount("v440_userCenter_settingPage", "个人中心_设置_修改密码_返回");
                 finish();
                 break;
-            case R.id.txt_common_save_btn:
+            case R.id.btn_done:
             	UMengConstants.addUMengCount("v440_userCenter_settingPage", "个人中心_设置_修改密码_保存");
                 savePwd();
                 break;
