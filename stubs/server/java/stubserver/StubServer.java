@@ -55,6 +55,7 @@ public final class StubServer {
         AdsApi.register();
         WalletApi.register();
         SettingApi.register();
+        MeApi.register();
     }
 
     // ---------------------------------------------------------------- start / state
@@ -344,8 +345,9 @@ public final class StubServer {
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
                 ctype = "application/json;charset=utf-8";
             } else {
-                out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
-                ctype = "text/plain;charset=utf-8";
+                String text = String.valueOf(answer);
+                out = text.getBytes(StandardCharsets.UTF_8);
+                ctype = text.trim().startsWith("<") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
             }
             ex.getResponseHeaders().set("Content-Type", ctype);
             ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

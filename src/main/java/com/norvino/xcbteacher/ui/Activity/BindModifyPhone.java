@@ -156,7 +156,7 @@ public class BindModifyPhone extends BaseActivity implements View.OnClickListene
                     btnSendMsg.onclickForTime();
                     // After the first send, the idle label changes from the initial prompt to the
                     // shorter retry text.
-                    btnSendMsg.setTextAfter("重新获取");
+                    btnSendMsg.setTextBefore("重新获取");
                 }
                 break;
         }

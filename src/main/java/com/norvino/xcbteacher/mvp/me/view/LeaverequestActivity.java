@@ -281,7 +281,7 @@ public class LeaverequestActivity extends BaseActivity implements ILeaveRequestV
         if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
             mLeaveDays.setText("");
         } else {
-            long days = DateTimeUtil.twoDateDistanceForDay(DateTimeUtil.getDateFromYYYYmmdd(start), DateTimeUtil.getDateFromYYYYmmdd(end));
+            long days = DateTimeUtil.twoDateDistanceForDay(DateTimeUtil.getDateFromYYYYmmdd(end), DateTimeUtil.getDateFromYYYYmmdd(start));
             mLeaveDays.setText("共" + days + "天");
         }
     }

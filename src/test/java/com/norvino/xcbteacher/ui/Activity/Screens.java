@@ -1,0 +1,108 @@
+package com.norvino.xcbteacher.ui.Activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.util.EncryptUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** What the me-tab screen tests share: the logged-in state, starting screens, waiting for Volley. */
+final class Screens {
+
+    static final int COACH_ID = 1001;
+    static final String COACH_PHONE = "13800138000";
+
+    private Screens() {
+    }
+
+    /** The stand-in server from its seed, and the Storage the login leaves behind for the seeded coach. */
+    static void loggedIn() {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        Storage.setKeyUserToken(StubServer.issueToken());
+        Storage.setLoginUserid(COACH_ID);
+        Storage.setLoginUseridEncrpty(EncryptUtils.encrpty(String.valueOf(COACH_ID)));
+        Storage.setLoginCorpcode(2001);
+        Storage.setLoginCorpcodeEncrpty(EncryptUtils.encrpty("2001"));
+        Storage.setTeacherPhone(COACH_PHONE);
+        Storage.setAlipayaccount("");
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (Volley delivers there). */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    /** The next screen the activity started, waiting for it; asserts its class. */
+    static Intent nextStarted(Activity from, Class<?> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(next[0].getComponent().getClassName(),
+                expected.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** The text of the last AHDownToast (ToastUtils), or "". */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        TextView view = first(t.getView(), TextView.class);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The first view of a class in a tree. */
+    static <V extends View> V first(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = first(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
