@@ -56,6 +56,13 @@ public final class StubServer {
         WalletApi.register();
         SettingApi.register();
         MeApi.register();
+        LibraryApi.register();
+        ClassManagementApi.register();
+        StudentApi.register();
+        RedPacketApi.register();
+        MessageApi.register();
+        PublishApi.register();
+        TaskApi.register();
     }
 
     // ---------------------------------------------------------------- start / state
@@ -85,12 +92,7 @@ public final class StubServer {
         state = fresh;
         registerAreas();
         try {
-            for (int port : new int[]{BASE, MSG, ADS}) {
-                HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
-                server.createContext("/", ex -> dispatch(port, ex));
-                server.start();
-                SERVERS.add(server);
-            }
+            bind();
         } catch (IOException e) {
             stopAll();
             state = null;
@@ -113,11 +115,34 @@ public final class StubServer {
         });
     }
 
+    private static void bind() throws IOException {
+        for (int port : new int[]{BASE, MSG, ADS}) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+            server.createContext("/", ex -> dispatch(port, ex));
+            server.start();
+            SERVERS.add(server);
+        }
+    }
+
     private static void stopAll() {
         for (HttpServer s : SERVERS) {
             s.stop(0);
         }
         SERVERS.clear();
+    }
+
+    /**
+     * Takes the three ports down, so the app's calls fail as they do with no network; the state
+     * and routes stay. online() binds them again.
+     */
+    public static synchronized void offline() {
+        stopAll();
+    }
+
+    public static synchronized void online() throws IOException {
+        if (SERVERS.isEmpty()) {
+            bind();
+        }
     }
 
     /** The live state; tests read and change it (hold its lock while the app may be calling). */

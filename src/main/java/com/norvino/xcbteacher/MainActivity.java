@@ -615,7 +615,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.norvino.xcbteacher.msg.count.action");
+        intentFilter.addAction("com.norvino.xcbteacher.msg.plyload.action");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(mBroadcastReceiver, intentFilter);
     }

@@ -243,7 +243,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
         LogUtil.d("WX  libraryid", id);
         LogUtil.d("WX", "WX   " + url);
         if (!TextUtils.isEmpty(id)) {
-            mOptionDrawer.setShareFriendInfo(content, title, url, 3, AvatarUrl);
+            mOptionDrawer.setShareFriendInfo(content, title, url, AHOptionUpdrawer.SHARE_SOURCE_DRIVING_TABLOID, AvatarUrl);
         }
     }
 
@@ -255,7 +255,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
         params.add(new BasicNameValuePair("libraryid", id));
         LogUtil.d("WX", "WXFriends   " + url);
         if (!TextUtils.isEmpty(id)) {
-            mOptionDrawer.setShareCircleFriendInfo(content, title, url, 3, AvatarUrl);
+            mOptionDrawer.setShareCircleFriendInfo(content, title, url, AHOptionUpdrawer.SHARE_SOURCE_DRIVING_TABLOID, AvatarUrl);
         }
     }
 

@@ -79,6 +79,7 @@ public class InviteStudentAdapter extends RecyclerView.Adapter<RecyclerView.View
         bean.getStudiedLession()));
     holder.mTxtName.setText(bean.getStudentName());
     holder.mHeaderImage.setImageUrl(bean.getHeaderImage());
+    holder.mCallBtn.setTag(bean.getPhoneNumber());
     // The listener is set again on every bind, so a recycled holder reports the position it was
     // last bound to.
     holder.mCallBtn.setOnClickListener(new View.OnClickListener() {
