@@ -9,6 +9,7 @@ mkdir -p target/classes target/generated-sources/r
 
 res=""   # "-S <dir>" for each AAR that has resources
 pkgs=""  # ":"-separated AAR packages, each gets its own R class
+aar_assets=""  # "-A <dir>" for each AAR that has assets
 for aar in "$AAR"/*.aar; do
   [ -f "$aar" ] || continue
   dir=${aar%.aar}
@@ -28,12 +29,26 @@ for aar in "$AAR"/*.aar; do
       -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
     find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
   fi
+  # AAR assets go into the apk too (materialdatetimepicker loads fonts/Roboto-Medium.ttf from them)
+  if [ -d "$dir/assets" ]; then aar_assets="$aar_assets -A $dir/assets"; fi
   pkg=$(sed -n 's/.*\(^\|[[:space:]]\)package="\([^"]*\)".*/\2/p' "$dir/AndroidManifest.xml" | head -n 1)
   if [ -n "$pkg" ]; then pkgs="$pkgs:$pkg"; fi
 done
 
+# Old support library AARs (target/support-aar, run-time classes of material-calendarview 1.4.3 and
+# materialdatetimepicker 3.6.4): their res duplicate androidx's, which aapt rejects ("Attribute
+# fontProviderFetchStrategy already defined"), so only their classes go onto the class path. Every
+# R field their code reads also exists in androidx's res: their R classes are generated from the
+# same merged res, under their own package names.
+EXTRA_R_PACKAGES="android.support.compat:android.support.v7.recyclerview"
+for aar in target/support-aar/*.aar; do
+  if [ -f "$aar" ]; then unzip -p "$aar" classes.jar > target/support-classes.jar && unzip -qo target/support-classes.jar -d target/classes; fi
+done
+pkgs="$pkgs:$EXTRA_R_PACKAGES"
+
 assets=""
 [ -d src/main/assets ] && assets="-A src/main/assets"
+assets="$assets$aar_assets"
 
 # The app's res comes first and wins; AAR res dirs are overlays (--auto-add-overlay).
 # -m -J: R.java for the app package and (--extra-packages) for every AAR package.

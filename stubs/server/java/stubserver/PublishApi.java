@@ -6,9 +6,11 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static stubserver.StubServer.*;
 
@@ -58,7 +60,7 @@ final class PublishApi {
             trend.add("userid", teacher.get("id"));
             trend.addProperty("trendtype", req.intParam("trendtype", 1));
             trend.addProperty("content", content);
-            trend.addProperty("publishtime", ClassManagementApi.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            trend.addProperty("publishtime", now("yyyy-MM-dd HH:mm"));
             trend.addProperty("source", req.param("trendsource", "0"));
             trend.add("resources", resources);
             trends.add(trend);
@@ -66,5 +68,12 @@ final class PublishApi {
             data.add("id", trend.get("id"));
             return ok(data);
         });
+    }
+
+    /** The server clock (shifted by app.timeoffsetms, as GET_SERVICE_TIME answers it). */
+    static String now(String pattern) {
+        JsonElement offset = state().section("app").get("timeoffsetms");
+        long now = System.currentTimeMillis() + (offset == null ? 0 : offset.getAsLong());
+        return new SimpleDateFormat(pattern).format(new Date(now));
     }
 }

@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +206,7 @@ final class RedPacketApi {
     }
 
     private static String status(JsonObject received, JsonObject packet) {
-        if (LocalDate.parse(packet.get("usedendtime").getAsString()).isBefore(ClassManagementApi.now().toLocalDate())) {
+        if (packet.get("usedendtime").getAsString().compareTo(PublishApi.now("yyyy-MM-dd")) < 0) {
             return "已过期";
         }
         return received.get("activated").getAsBoolean() ? "已激活" : "未激活";

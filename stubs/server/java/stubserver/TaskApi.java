@@ -511,6 +511,16 @@ final class TaskApi {
 
         // The rules page the team page links to (h5_url).
         route(BASE, "/teamrule/", req -> state().section("task").get("rule").getAsString());
+
+        // A task's share page (share_url; id encrpty'd, fromappid, corpcode).
+        route(BASE, "/taskshare/", req -> {
+            JsonObject t = find(list("tasks"), req.plain("id") == null ? "" : req.plain("id"));
+            if (t == null) {
+                return fail(1, "任务不存在");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + t.get("name").getAsString() + "</title></head><body><h3>"
+                    + t.get("name").getAsString() + "</h3><p>" + t.get("propaganda").getAsString() + "</p></body></html>";
+        });
     }
 
     // ---------------------------------------------------------------- tasks and students

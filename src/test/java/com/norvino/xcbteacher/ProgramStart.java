@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,10 +64,13 @@ public class ProgramStart {
         waitFor(() -> home.findViewById(R.id.layout_pass).getVisibility() == View.VISIBLE, 10_000);
         screen("HomeActivity: splash ad", home);
         Activity intro = null;
+        say("server: " + StubServer.state().list("ads", "trackerhits").size() + " ad tracker hit(s) so far");
         for (int s = 0; s < 10 && intro == null; s++) {
             advance(1000);
-            say("countdown: " + ((TextView) home.findViewById(R.id.tv_pass)).getText());
             intro = startedBy(home);
+            if (intro == null) {
+                say("countdown: " + ((TextView) home.findViewById(R.id.tv_pass)).getText());
+            }
         }
 
         ViewPager pager = intro.findViewById(R.id.introduction_ViewPager);
@@ -93,7 +97,17 @@ public class ProgramStart {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
             settle(2000);
-            screen("MainActivity: tab " + texts(tabs.getChildAt(i)), main);
+            ViewGroup pages = main.findViewById(R.id.layout_main_fragment);
+            View top = null;
+            for (int p = 0; p < pages.getChildCount(); p++) {
+                if (pages.getChildAt(p).getVisibility() == View.VISIBLE) {
+                    top = pages.getChildAt(p);
+                }
+            }
+            screen("MainActivity: tab " + texts(tabs.getChildAt(i)), top);
+            if (main.findViewById(R.id.img_message).getVisibility() == View.VISIBLE) {
+                say("message icon: " + texts(main.findViewById(R.id.img_message)));
+            }
         }
         say("done");
     }
@@ -133,12 +147,15 @@ public class ProgramStart {
         if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
             CharSequence hint = ((EditText) view).getHint();
             out.add("[" + (hint == null ? "" : hint) + "]");
+        } else if (view instanceof EditText && ((EditText) view).getTransformationMethod() instanceof PasswordTransformationMethod) {
+            out.add(((EditText) view).getText().toString().replaceAll(".", "•"));
         } else if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) {
                 out.add(text);
             }
-        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+        } else if (view instanceof ImageView && view.getContentDescription() != null
+                && ((ImageView) view).getDrawable() != null) {
             out.add("(" + view.getContentDescription() + ")");
         }
         if (view instanceof ViewPager) {
@@ -196,11 +213,11 @@ public class ProgramStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Lets network answers arrive for a while. */
+    /** Lets network answers arrive, and the clock run along, for a while (lists lay out on the next frame). */
     private static void settle(long ms) throws Exception {
         long deadline = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < deadline) {
-            idle();
+            advance(10);
             Thread.sleep(10);
         }
     }
