@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.norvino.xcbteacher.base.BaseActivity;
 import com.norvino.xcbteacher.common.AdDownLoaderTask;
-import com.norvino.xcbteacher.ui.Activity.HomeActivity;
+import com.norvino.xcbteacher.mvp.main.view.HomeActivity;
 import com.norvino.xcbteacher.ui.DataRequest.AdUrlRequest;
 import com.norvino.xcbteacher.ui.bean.AdConfigBean;
 import com.norvino.xcbteacher.util.SysUtils;
@@ -30,7 +30,7 @@ public class LogoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        initView();
+        initViews();
 
     }
 
@@ -38,7 +38,7 @@ public class LogoActivity extends BaseActivity {
      * The splash layout stays on screen until the started activity covers it. This class stores no
      * first-use state itself, so the route depends only on SysUtils.isFirstUseApp.
      */
-    private void initView() {
+    private void initViews() {
         homePage = (RelativeLayout) findViewById(R.id.home_page);
         boolean isFirstUse = SysUtils.isFirstUseApp(this);
         if (isFirstUse) {// 第一次使用

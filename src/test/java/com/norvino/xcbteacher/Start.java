@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import android.widget.Toast;
 
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.util.EncryptUtils;
+import com.norvino.xcbteacher.util.SysUtils;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -31,15 +34,19 @@ final class Start {
     private Start() {
     }
 
-    static void server() {
+    /** The server from its seed and an empty Storage (its preferences outlive one test's application). */
+    static void server() throws Exception {
         StubServer.ensureStarted();
         StubServer.reset();
+        Field settings = Storage.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((SharedPreferences) settings.get(null)).edit().clear().commit();
     }
 
     /** The Storage a login of the seeded coach leaves behind (the program past its first use). */
-    static void loggedIn() {
+    static void loggedIn() throws Exception {
         server();
-        Storage.setLocalVersion(com.norvino.xcbteacher.util.SysUtils.getVersionCode());
+        Storage.setLocalVersion(SysUtils.getVersionCode());
         Storage.setKeyUserToken(StubServer.issueToken());
         Storage.setLoginUserid(COACH_ID);
         Storage.setLoginUseridEncrpty(EncryptUtils.encrpty(String.valueOf(COACH_ID)));
@@ -80,6 +87,20 @@ final class Start {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a view tree, joined. */
+    static String text(View root) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(text(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** The text of the last toast (ToastUtils draws its own view), or "". */

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvino.xcbteacher.R;
-import com.norvino.xcbteacher.ui.adapter.DeleteOptionAdapter;
+import com.norvino.xcbteacher.ui.adapter.PhotoOptionAdapter;
 
 /**
  * <p/>
@@ -74,7 +74,7 @@ public class HEDeleteUpDrawer extends AHUpDrawer implements View.OnClickListener
         mDeleteListView.setItemChecked(position, true);
     }
 
-    public void setListAdapter(DeleteOptionAdapter adapter) {
+    public void setListAdapter(PhotoOptionAdapter adapter) {
         mDeleteListView.setAdapter(adapter);
     }
 

@@ -167,6 +167,8 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
             summary = drivingTabloidBean.getSummary();
         } else { // 外部打开
             id = getIntent().getIntExtra("id", 0);
+            drivingTabloidBean = new DrivingTabloidBean();
+            drivingTabloidBean.setLibraryid(id);
         }
 
         List<NameValuePair> params = new ArrayList();

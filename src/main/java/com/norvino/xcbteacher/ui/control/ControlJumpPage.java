@@ -192,7 +192,7 @@ public class ControlJumpPage {
         // A null or empty id opens nothing and reports nothing to the caller.
         if (!TextUtils.isEmpty(idvalue)) {
             Intent intent = new Intent(activity, DrivingTabloidDetailActivity.class);
-            intent.putExtra("id", idvalue);
+            intent.putExtra("id", Integer.parseInt(idvalue));
             activity.startActivity(intent);
         }
     }
@@ -320,7 +320,7 @@ public class ControlJumpPage {
         intent.putExtra("selectDate", datevalue);
         intent.putExtra("fmTime", fm);
         intent.putExtra("toTime", to);
-        // Request code 100 is also used by bookDetailPageFromFragment and commentStudent. The
+        // Request code 100 is also used by bookDetailPageFromFragment. The
         // caller tells the results apart only by which page it launched.
         activity.startActivityForResult(intent, 100);
     }
@@ -352,14 +352,13 @@ public class ControlJumpPage {
         context.startActivity(intent);
     }
 
-    public static void commentStudent(Activity context, int requestCode, String lessionDate, String weekStr, LessionForStudentInfoBean studentInfo, LessionTimeBean lessionTime) {
-        Intent intent = new Intent(context, EvaluationActivity.class);
+    public static void commentStudent(Fragment fragment, int requestCode, String lessionDate, String weekStr, LessionForStudentInfoBean studentInfo, LessionTimeBean lessionTime) {
+        Intent intent = new Intent(fragment.getActivity(), EvaluationActivity.class);
         intent.putExtra("student_info", studentInfo);
         intent.putExtra("time_info", lessionTime);
         intent.putExtra("lession_date", lessionDate);
         intent.putExtra("lession_week", weekStr);
-        // The result always comes back with request code 100.
-        context.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void showCommentedContent(Context context, String lessionDate, LessionForStudentInfoBean studentInfo, LessionTimeBean lessionTime) {

@@ -12,10 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvino.xcbteacher.MainActivity;
+import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.common.view.TabLayout;
 import com.norvino.xcbteacher.util.EncryptUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -46,6 +50,13 @@ final class Screens {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** MainActivity as the login starts it, switched by a tap to the tab at the position (3: 我). */
+    static MainActivity mainTab(int position) {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tab_main_layout)).getChildAt(position).performClick();
+        return main;
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there). */

@@ -191,7 +191,7 @@ public class AllCommentRecordFragment extends BaseFragment implements IAllCommen
 
     @Override
     public void onComment(String weekday, String date, LessionForStudentInfoBean studentInfo, LessionTimeBean lessionTime) {
-        ControlJumpPage.commentStudent(getActivity(), REQUST_CODE_FOR_COMMENT, weekday, date, studentInfo, lessionTime);
+        ControlJumpPage.commentStudent(this, REQUST_CODE_FOR_COMMENT, weekday, date, studentInfo, lessionTime);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class WaitCommentRecordFragment extends BaseFragment implements IWaitComm
 
     @Override
     public void onComment(String lessionId, String lessionDate, LessionForStudentInfoBean lessionForStudentInfoBean, LessionTimeBean lessionTimeBean) {
-        ControlJumpPage.commentStudent(getActivity(), REQUEST_CODE_FOR_COMMENT, lessionId, lessionDate, lessionForStudentInfoBean, lessionTimeBean);
+        ControlJumpPage.commentStudent(this, REQUEST_CODE_FOR_COMMENT, lessionId, lessionDate, lessionForStudentInfoBean, lessionTimeBean);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SearchUserByPhoneRequest extends NetworkHelper<OwnerEntity> {
                 bean.setMsg(msg);
                 bean.setCode(code);
                 if (code == 0) {
-                    // All ten data fields are required. If any one is missing or has the wrong
+                    // All eleven data fields are required. If any one is missing or has the wrong
                     // type, the whole login fails as a format error and no profile is delivered.
                     JSONObject dataJson = response.getJSONObject("data");
                     bean.setName(dataJson.getString("name"));
@@ -52,6 +52,7 @@ public class SearchUserByPhoneRequest extends NetworkHelper<OwnerEntity> {
                     bean.setId(dataJson.getInt("id"));
                     bean.setIdcard(dataJson.getString("idcard"));
                     bean.setNet(dataJson.getString("net"));
+                    bean.setPhone(dataJson.getString("phone"));
                     // The token is only placed on the bean. Keeping it for later requests is left
                     // to the listener.
                     bean.setToken(dataJson.getString("token"));
