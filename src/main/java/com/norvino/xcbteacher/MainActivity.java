@@ -88,6 +88,14 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     private TabLayout mTabLayout;//导航
     private RelativeLayout layoutFragment;//主内容
     public static IGexinService iGxService = null;
+    /**
+     * 旧版教学日程：置位后日程页回到前台时跳到"已完成"并刷新，隐藏日程时清除
+     */
+    public static boolean flagCalendar = false;
+    /**
+     * 旧版约课管理显示的月份（yyyy-MM），默认本月
+     */
+    public String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
     private ArrayList<TabItem> tabs;
     private MeInfoFragment mUserInfoFragment;
     private TabDiscoverFragment mDiscoverFragment;

@@ -1,19 +1,20 @@
 package com.norvino.xcbteacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvino.xcbteacher.common.BaseDb;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.util.EncryptUtils;
 import com.norvino.xcbteacher.util.SysUtils;
@@ -34,13 +35,19 @@ final class Start {
     private Start() {
     }
 
-    /** The server from its seed and an empty Storage (its preferences outlive one test's application). */
+    /** The server from its seed, an empty Storage and a database of this test's application (both are static). */
     static void server() throws Exception {
         StubServer.ensureStarted();
         StubServer.reset();
         Field settings = Storage.class.getDeclaredField("settings");
         settings.setAccessible(true);
         ((SharedPreferences) settings.get(null)).edit().clear().commit();
+        Field db = BaseDb.class.getDeclaredField("sSingleton");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((SQLiteOpenHelper) db.get(null)).close();
+        }
+        db.set(null, null);
     }
 
     /** The Storage a login of the seeded coach leaves behind (the program past its first use). */
@@ -76,11 +83,18 @@ final class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The next screen the activity started (waiting for it), of the expected class. */
+    /** The next screen the activity started (waiting for it; permission requests pass by), of the expected class. */
     static Intent started(Activity from, Class<?> expected) throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(next[0].getComponent());
+        waitUntil(() -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                if (next[0] == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }

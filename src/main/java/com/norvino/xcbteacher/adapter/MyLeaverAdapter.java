@@ -133,4 +133,18 @@ public class MyLeaverAdapter extends BaseAdapter implements View.OnClickListener
         public void click(View v);
     }
 
+    /**
+     * 一行请假记录的控件
+     */
+    static class LeaveViewHolder {
+        TextView timeText;
+        TextView statusText;
+        TextView dateText;
+        TextView reasonText;
+        ImageButton actionButton;
+
+        LeaveViewHolder(MyLeaverAdapter adapter) {
+        }
+    }
+
 }

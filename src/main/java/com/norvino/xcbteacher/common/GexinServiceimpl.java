@@ -27,8 +27,11 @@ import com.norvino.xcbteacher.mvp.main.view.LoginActivity;
 import com.norvino.xcbteacher.ui.DataRequest.PushRegisterRequest;
 import com.norvino.xcbteacher.ui.DataRequest.PushUnRegisterRequest;
 import com.norvino.xcbteacher.ui.bean.NoticePageBean;
+import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
 import com.norvino.xcbteacher.util.LogUtil;
+import com.norvino.xcbteacher.util.NetUtil;
 import com.norvino.xcbteacher.util.PhoneHelper;
+import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -345,6 +348,72 @@ public class GexinServiceimpl extends Service implements IGexinService {
         public GexinServiceimpl getService() {
             LogUtil.d("GexinServiceimpl", "getService()");
             return this.service;
+        }
+    }
+
+    /**
+     * 网络恢复时重发上次失败的推送注册、反注册
+     */
+    static class NetworkChangeReceiver extends BroadcastReceiver {
+        final GexinServiceimpl service;
+
+        NetworkChangeReceiver(GexinServiceimpl service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
+                    && NetUtil.isConnected(context)) {
+                if (Storage.getRegistUserStatus() == 2) {
+                    service.regitstDeviceByUser();
+                }
+                if (Storage.getUnregistStatus() == 2) {
+                    service.logout();
+                }
+            }
+        }
+    }
+
+    /**
+     * 推送注册结果：成功记下本次版本，状态 1；失败状态 2，网络恢复时重发
+     */
+    static class PushRegisterListener implements UIDataListener<ResultCodeBean> {
+        final GexinServiceimpl service;
+
+        PushRegisterListener(GexinServiceimpl service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onDataChanged(ResultCodeBean data) {
+            service.saveAppVersion();
+            Storage.writeRegistUserStatus(1);
+        }
+
+        @Override
+        public void onErrorHappened(int errorCode, String errorMessage) {
+            Storage.writeRegistUserStatus(2);
+        }
+    }
+
+    /**
+     * 推送反注册结果：成功清掉记下的版本，状态 1；失败状态 2，网络恢复时重发
+     */
+    static class PushUnRegisterListener implements UIDataListener<ResultCodeBean> {
+
+        PushUnRegisterListener(GexinServiceimpl service) {
+        }
+
+        @Override
+        public void onDataChanged(ResultCodeBean data) {
+            Storage.writeUnregistStatus(1);
+            Storage.writeAppVersion("");
+        }
+
+        @Override
+        public void onErrorHappened(int errorCode, String errorMessage) {
+            Storage.writeUnregistStatus(2);
         }
     }
 }

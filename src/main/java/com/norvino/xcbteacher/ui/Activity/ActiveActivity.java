@@ -110,7 +110,7 @@ public class ActiveActivity extends BaseActivity{
 				@Override
 				public void onDataChanged(ResultCodeBean data) {
 					UMengConstants.addUMengCount("v440_userCenter_arrangeMoneyPage", "个人中心_理财_查看理财");
-					Intent intent = new Intent(ActiveActivity.this, ActiveWebViewActivity.class);
+					Intent intent = new Intent(ActiveActivity.this, XyDetailActivity.class);
 					// The address is read from the request object after the response, not from the
 					// data argument.
 					intent.putExtra("url", getYunZhangHuRequest.getYzhuurl());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.base.BaseActivity;
 import com.norvino.xcbteacher.common.SystemParams;
-import com.norvino.xcbteacher.ui.DataRequest.SearchUserByPhoneRequest;
+import com.norvino.xcbteacher.ui.DataRequest.SearchUserByIDCardRequest;
 import com.norvino.xcbteacher.ui.bean.OwnerEntity;
 import com.norvino.xcbteacher.util.PhoneHelper;
 import com.norvino.xcbteacher.util.ToastUtils;
@@ -31,7 +31,7 @@ public class ConfrimOwnerActivity extends BaseActivity implements View.OnClickLi
     private Button mConfirmBtn;
     private ImageView mBackBtn;
 
-    private SearchUserByPhoneRequest searchUserByIdCardRequest;
+    private SearchUserByIDCardRequest searchUserByIdCardRequest;
     private ProgressDialog progressDialog;
 
     @Override
@@ -50,7 +50,7 @@ public class ConfrimOwnerActivity extends BaseActivity implements View.OnClickLi
         mConfirmBtn = (Button) findViewById(R.id.confirm_teacher_confirm);
         mConfirmBtn.setOnClickListener(this);
 
-        searchUserByIdCardRequest = new SearchUserByPhoneRequest(this);
+        searchUserByIdCardRequest = new SearchUserByIDCardRequest(this);
         searchUserByIdCardRequest.setUiDataListener(new UIDataListener<ArrayList<OwnerEntity>>() {
             @Override
             public void onDataChanged(ArrayList<OwnerEntity> data) {

@@ -14,25 +14,28 @@ import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.common.ProgressDialogCommon;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.SystemParams;
+import com.norvino.xcbteacher.mvp.main.view.LoginActivity;
+import com.norvino.xcbteacher.mvp.me.view.LeaverequestActivity;
 import com.norvino.xcbteacher.ui.DataRequest.PushUnRegisterRequest;
 import com.norvino.xcbteacher.ui.DataRequest.TeacherInfoRequest;
 import com.norvino.xcbteacher.ui.DataRequest.TeacherLeaveListRequest;
 import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
+import com.norvino.xcbteacher.ui.bean.TeacherLeave;
 import com.norvino.xcbteacher.util.PhoneHelper;
 import com.norvino.xcbteacher.util.ToastUtils;
 import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * 我的信息
  */
-public class MyInfoActivity extends AActivity implements UIDataListener<ResultCodeBean> {
+public class MyInfoActivity extends AActivity implements UIDataListener<ArrayList<TeacherLeave>> {
 
     private TextView txtteachername;
     private TextView txtcompanyname;
@@ -137,19 +140,16 @@ public class MyInfoActivity extends AActivity implements UIDataListener<ResultCo
     }
 
     @Override
-    public void onDataChanged(ResultCodeBean data) {
+    public void onDataChanged(ArrayList<TeacherLeave> data) {
         if (data != null) {
             try {
-                final JSONObject leavesummaryjson = new JSONObject(data.getData());
-                final String leaves = leavesummaryjson.getString("leaves");
-                String leavesummary = leavesummaryjson.getString("leave_summary");
+                String leavesummary = teacherLeaveListRequest.getLeaveSummary();
                 txtleavedays.setText(leavesummary);
                 //请假
                 findViewById(R.id.leave_request).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent in = new Intent(MyInfoActivity.this, LeaverequestActivity.class);
-                        in.putExtra("teacherleaveliststr", leaves);
                         MyInfoActivity.this.startActivity(in);
                     }
                 });

@@ -206,7 +206,7 @@ public class OwnerInfoActivity extends BaseActivity implements GestureDetector.O
                     Storage.init(OwnerInfoActivity.this).setKeyLoginCompanyname(ownerEntity.getCorpname());
                     Storage.init(OwnerInfoActivity.this).setLoginCorpcode(Integer.parseInt(ownerEntity.getCorpcode()));
                     Storage.init(OwnerInfoActivity.this).setLoginRealname(ownerEntity.getName());
-                    Storage.init(OwnerInfoActivity.this).setLoginUserid(Integer.parseInt(ownerEntity.getId()));
+                    Storage.init(OwnerInfoActivity.this).setLoginUserid(ownerEntity.getId());
                     Storage.init(OwnerInfoActivity.this).setTeacherSex(ownerEntity.getSex().equals("male") ? 1 : 0);
                     Storage.init(OwnerInfoActivity.this).setTeacherGroupName(ownerEntity.getGroup());
                     Storage.init(OwnerInfoActivity.this).setTeacherPhone(ownerEntity.getPhone());

@@ -2,9 +2,10 @@ package com.norvino.xcbteacher.ui.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.norvino.xcbteacher.R;
@@ -67,6 +68,22 @@ public class RedPacketOtherActivity extends FragmentActivity {
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 返回
+	 */
+	static class BackClickListener2 implements View.OnClickListener {
+		final RedPacketOtherActivity activity;
+
+		BackClickListener2(RedPacketOtherActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
 		}
 	}
 }

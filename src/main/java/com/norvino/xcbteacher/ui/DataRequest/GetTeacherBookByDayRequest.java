@@ -20,8 +20,17 @@ import org.json.JSONObject;
  */
 public class GetTeacherBookByDayRequest extends NetworkHelper<TeacherBookByDayBean> {
 
+    private int lessionunit;
+
     public GetTeacherBookByDayRequest(Context context) {
         super(context);
+    }
+
+    /**
+     * 最近一次成功返回的课时单位
+     */
+    public int getLessionunit() {
+        return lessionunit;
     }
 
     @Override
@@ -47,6 +56,7 @@ public class GetTeacherBookByDayRequest extends NetworkHelper<TeacherBookByDayBe
                     // "lessionunit" sits at the top level beside "data" and is required on
                     // success. Without it the whole response is a format error.
                     teacherBookByDayBean.setLessionunit(response.getInt("lessionunit"));
+                    lessionunit = teacherBookByDayBean.getLessionunit();
                     JSONArray jsonArray = response.getJSONArray("data");
 
                     ArrayList<StuAppointInterval> appointIntervalList = new ArrayList<StuAppointInterval>();

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,14 +34,15 @@ import com.norvino.xcbteacher.ui.DataRequest.GetTeacherHasBookDetailRequest;
 import com.norvino.xcbteacher.ui.adapter.MyClassManageAdapter;
 import com.norvino.xcbteacher.ui.bean.LessionDateBean;
 import com.norvino.xcbteacher.ui.bean.OrderDetailBean;
+import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
 import com.norvino.xcbteacher.ui.bean.StuAppointInterval;
 import com.norvino.xcbteacher.ui.bean.TimeDetail;
+import com.norvino.xcbteacher.ui.bean.learnTime.TeacherBookByDayBean;
 import com.norvino.xcbteacher.util.DateTimeUtil;
 import com.norvino.xcbteacher.util.EncryptUtils;
 import com.norvino.xcbteacher.util.LogUtil;
 import com.norvino.xcbteacher.util.ScreenUtils;
-import com.norvino.xcbteacher.volley.BaseHttpResponse;
-import com.norvino.xcbteacher.volley.UIDataListener;
+import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -203,7 +204,8 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
     private void updateTotals(ArrayList<OrderDetailBean> orderDetailBeanArrayList) {
         int stuTotal = 0;
         int timeTotal = 0;
-        // Called only from dayRequest's listener, so dayRequest is set here.
+        // Called from bookDetailRequest's listener. dayRequest is created before it, and the
+        // lesson unit is the one of the last day reply.
         int unit1 = dayRequest.getLessionunit();
 
         if (null != orderDetailBeanArrayList && orderDetailBeanArrayList.size() > 0) {
@@ -261,7 +263,7 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
                 // only items that currently have a view are included.
                 for (int j = 0; j < gridView.getChildCount(); j++) {
                     View view = gridView.getChildAt(j);
-                    CheckedTextView view2 = (CheckedTextView) view.findViewById(R.id.isBookTime);
+                    CheckedTextView view2 = (CheckedTextView) view.findViewById(R.id.checktxt_time);
                     if (view2.isChecked()) {
                         closeTime = closeTime.concat(view2.getText().toString()+"|");
                     }
@@ -284,7 +286,7 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
         boolean haveBtnChecked = false;
         for (int j = 0; j < gridView.getChildCount(); j++) {
             View view = gridView.getChildAt(j);
-            CheckedTextView view2 = (CheckedTextView) view.findViewById(R.id.isBookTime);
+            CheckedTextView view2 = (CheckedTextView) view.findViewById(R.id.checktxt_time);
             if (view2.isChecked()) {
                 haveBtnChecked = true;
                 break;
@@ -307,22 +309,17 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
         // Each request object and its listener are built once and reused for later calls.
         if (closeLessonRequest == null) {
             closeLessonRequest = new CloseLessionByTimeRequest(getActivity());
-            closeLessonRequest.setUiDataListener(new UIDataListener() {
+            closeLessonRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
                 @Override
-                public void onDataChanged(BaseHttpResponse data, boolean isSuccess) {
-                    // A null response or missing retcode shows the generic failure text. Any other
-                    // non-OK code shows the close-failure toast.
-                    if (data != null && data.getRetcode() != null) {
-                        if (data.getRetcode().equals(BaseHttpResponse.OK)) {
-                            // After a successful close only the day list and totals are reloaded.
-                            // The month calendar keeps its dots until the next refresh.
-                            sendGetTeacherBookByDay(currentDate);
-                        } else
-                            LogUtil.toast("关闭课时失败", getActivity());
-                    } else {
-                        LogUtil.toast(getResources().getString(R.string.request_fail),
-                                getActivity());
-                    }
+                public void onDataChanged(ResultCodeBean data) {
+                    // After a successful close only the day list is reloaded. The month calendar
+                    // keeps its dots until the next refresh.
+                    sendGetTeacherBookByDay(currentDate);
+                }
+
+                @Override
+                public void onErrorHappened(int errorCode, String errorMessage) {
+                    LogUtil.toast("关闭课时失败", getActivity());
                 }
             });
         }
@@ -677,21 +674,17 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
             // The listener is created only once, together with the request, so teacherbookdate
             // inside it stays the value of the first call. showAppointList does not read that
             // argument.
-            dayRequest.setUiDataListener(new UIDataListener() {
+            dayRequest.setUiDataListener(new UIDataListener<TeacherBookByDayBean>() {
                 @Override
-                public void onDataChanged(BaseHttpResponse data, boolean isSuccess) {
-                    // A null response or missing retcode leaves the list and totals unchanged. Any
-                    // other non-OK code shows the empty state and zero totals.
-                    if (data != null && data.getRetcode() != null) {
-                        if (data.getRetcode().equals(BaseHttpResponse.OK)) {
-                            GetTeacherBookByDayRequest req = (GetTeacherBookByDayRequest) data.getRequest();
-                            showAppointList(teacherbookdate, req.getStuAppointIntervalArrayList());
-                            updateTotals(req.getOrderDetailBeanArrayList());
-                        } else {
-                            showAppointList(teacherbookdate, null);
-                            updateTotals(null);
-                        }
-                    }
+                public void onDataChanged(TeacherBookByDayBean data) {
+                    showAppointList(teacherbookdate, data.getAppointIntervalList());
+                }
+
+                // A failed reply shows the empty state and zero totals.
+                @Override
+                public void onErrorHappened(int errorCode, String errorMessage) {
+                    showAppointList(teacherbookdate, null);
+                    updateTotals(null);
                 }
             });
         }
@@ -726,18 +719,17 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
 
         if (monthRequest == null) {
             monthRequest = new GetTeacherBookByMonthRequest(getActivity());
-            monthRequest.setUiDataListener(new UIDataListener() {
+            monthRequest.setUiDataListener(new UIDataListener<ArrayList<LessionDateBean>>() {
                 @Override
-                public void onDataChanged(BaseHttpResponse data, boolean isSuccess) {
-                    if (data != null && data.getRetcode() != null) {
-                        // The calendar is rebuilt only on an OK response; on any other reply the
-                        // previous lessionDates stay.
-                        if (data.getRetcode().equals(BaseHttpResponse.OK)) {
-                            GetTeacherBookByMonthRequest req = (GetTeacherBookByMonthRequest) data.getRequest();
-                            lessionDates = req.getLessionDateBeans();
-                            buildCalendar();
-                        }
-                    }
+                public void onDataChanged(ArrayList<LessionDateBean> data) {
+                    lessionDates = data;
+                    buildCalendar();
+                }
+
+                // The calendar is rebuilt only on an OK response; on any other reply the previous
+                // lessionDates stay.
+                @Override
+                public void onErrorHappened(int errorCode, String errorMessage) {
                 }
             });
         }
@@ -754,9 +746,14 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
     public void sendGetTeacherHasBookDetail(String bookdate) {
         if (bookDetailRequest == null) {
             bookDetailRequest = new GetTeacherHasBookDetailRequest(getActivity());
-            bookDetailRequest.setUiDataListener(new UIDataListener() {
+            bookDetailRequest.setUiDataListener(new UIDataListener<ArrayList<OrderDetailBean>>() {
                 @Override
-                public void onDataChanged(BaseHttpResponse data, boolean isSuccess) {
+                public void onDataChanged(ArrayList<OrderDetailBean> data) {
+                    updateTotals(data);
+                }
+
+                @Override
+                public void onErrorHappened(int errorCode, String errorMessage) {
                 }
             });
         }

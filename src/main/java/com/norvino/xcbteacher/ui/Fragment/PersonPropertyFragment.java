@@ -9,16 +9,26 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norvino.xcbteacher.AppContext;
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.base.BaseFragment;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.SystemParams;
 import com.norvino.xcbteacher.common.UMengConstants;
 import com.norvino.xcbteacher.common.view.ScrollSwipeRefreshLayout;
+import com.norvino.xcbteacher.ui.Activity.AddBankCardActivity;
 import com.norvino.xcbteacher.ui.Activity.BankCardActivity;
+import com.norvino.xcbteacher.ui.Activity.WithdrawActivity;
 import com.norvino.xcbteacher.ui.DataRequest.GetBandBankCardRequest;
 import com.norvino.xcbteacher.ui.DataRequest.GetCanAccountMoneyRequest;
+import com.norvino.xcbteacher.ui.bean.ResultCodeBean;
+import com.norvino.xcbteacher.ui.bean.UserBankCard;
+import com.norvino.xcbteacher.util.ToastUtils;
+import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -149,4 +159,75 @@ public class PersonPropertyFragment extends BaseFragment implements
 		}
 	}
 
+	/**
+	 * 下拉刷新可提现金额
+	 */
+	static class PropertyRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		final PersonPropertyFragment fragment;
+
+		PropertyRefreshListener(PersonPropertyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.loadAccountMoney();
+		}
+	}
+
+	/**
+	 * 可提现金额：显示并记下
+	 */
+	static class AccountMoneyListener implements UIDataListener<ResultCodeBean> {
+		final PersonPropertyFragment fragment;
+
+		AccountMoneyListener(PersonPropertyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onDataChanged(ResultCodeBean data) {
+			fragment.progressDialogCancelMsg();
+			fragment.refreshLayout.setRefreshing(false);
+			fragment.accountMoney = data.getData();
+			fragment.moneyText.setText(fragment.accountMoney);
+		}
+
+		@Override
+		public void onErrorHappened(int errorCode, String errorMessage) {
+			fragment.progressDialogCancelMsg();
+			fragment.refreshLayout.setRefreshing(false);
+			ToastUtils.showMessage(fragment.getActivity(), errorMessage);
+		}
+	}
+
+	/**
+	 * 提现前查绑定的银行卡：有卡去提现，没有先添加新卡
+	 */
+	static class BankCardListener implements UIDataListener<ArrayList<UserBankCard>> {
+		final PersonPropertyFragment fragment;
+
+		BankCardListener(PersonPropertyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onDataChanged(ArrayList<UserBankCard> list) {
+			fragment.progressDialogCancelMsg();
+			if (list != null && list.size() > 0) {
+				Intent intent = new Intent(fragment.getActivity(), WithdrawActivity.class);
+				intent.putExtra("ablemoney", fragment.accountMoney);
+				fragment.startActivity(intent);
+			} else {
+				AppContext.getInstance().typeactivity = "usenewcard";
+				fragment.startActivity(new Intent(fragment.getActivity(), AddBankCardActivity.class));
+			}
+		}
+
+		@Override
+		public void onErrorHappened(int errorCode, String errorMessage) {
+			fragment.progressDialogCancelMsg();
+			ToastUtils.showMessage(fragment.getActivity(), errorMessage);
+		}
+	}
 }

@@ -3,7 +3,7 @@ package com.norvino.xcbteacher.ui.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,8 +26,13 @@ import com.norvino.xcbteacher.ui.Activity.SettingActivity;
 import com.norvino.xcbteacher.ui.Activity.UserInfoDetailActivity;
 import com.norvino.xcbteacher.ui.DataRequest.TeacherLeaveListRequest;
 import com.norvino.xcbteacher.ui.DataRequest.messagelist.IsNoReadMsgRequest;
+import com.norvino.xcbteacher.ui.bean.ISNOReadMsgBean;
+import com.norvino.xcbteacher.ui.bean.TeacherLeave;
 import com.norvino.xcbteacher.util.PhoneHelper;
+import com.norvino.xcbteacher.util.ToastUtils;
+import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -292,4 +297,79 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener
 		avatarImage.setImageUrl(Storage.getHeadImageUrl());
 	}
 
+	/**
+	 * 下拉刷新：请假列表和未读消息
+	 */
+	static class UserInfoRefreshListener implements SwipeRefreshLayout.OnRefreshListener
+	{
+		final UserInfoFragment fragment;
+
+		UserInfoRefreshListener(UserInfoFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh()
+		{
+			fragment.loadLeaveList();
+			fragment.loadUnreadMsgCount();
+		}
+	}
+
+	/**
+	 * 请假列表返回后收起加载框和下拉刷新
+	 */
+	static class LeaveListListener implements UIDataListener<ArrayList<TeacherLeave>>
+	{
+		final UserInfoFragment fragment;
+
+		LeaveListListener(UserInfoFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onDataChanged(ArrayList<TeacherLeave> data)
+		{
+			fragment.progressDialog.Hide();
+			fragment.refreshLayout.setRefreshing(false);
+		}
+
+		@Override
+		public void onErrorHappened(int errorCode, String errorMessage)
+		{
+			fragment.progressDialog.Hide();
+			fragment.refreshLayout.setRefreshing(false);
+			ToastUtils.showMessage(fragment.getActivity(), errorMessage);
+		}
+	}
+
+	/**
+	 * 未读消息：显示提示图标并告诉宿主
+	 */
+	static class UnreadMsgListener implements UIDataListener<ISNOReadMsgBean>
+	{
+		final UserInfoFragment fragment;
+
+		UnreadMsgListener(UserInfoFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onDataChanged(ISNOReadMsgBean data)
+		{
+			fragment.iconImage.setVisibility(data.isNoRead() ? View.VISIBLE : View.GONE);
+			if (fragment.changeMsgCountListener != null)
+			{
+				fragment.changeMsgCountListener.changeMsgCount(data.isNoRead() ? 1 : 0);
+			}
+		}
+
+		@Override
+		public void onErrorHappened(int errorCode, String errorMessage)
+		{
+		}
+	}
 }

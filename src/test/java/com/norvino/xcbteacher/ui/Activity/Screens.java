@@ -8,9 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
@@ -59,6 +65,16 @@ final class Screens {
         return main;
     }
 
+    /** The view of the activity's fragment of that class (a tab's page; hidden tabs hold views of the same ids). */
+    static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
     /** Runs the main looper until the condition holds (Volley delivers there). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -76,6 +92,17 @@ final class Screens {
         assertTrue(next[0].getComponent().getClassName(),
                 expected.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
+    }
+
+    /** A list's own adapter (without the footer wrapper). */
+    static Adapter rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    /** The row view the list's adapter makes for the position. */
+    static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
     }
 
     static String text(View root, int id) {

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -82,13 +80,8 @@ public class TaskTeamTest {
         return (TaskGroupByLevelBean) out[0];
     }
 
-    private static Adapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
-
     private static String row(ListView list, int position, int id) {
-        return text(rows(list).getView(position, null, list), id);
+        return text(Screens.row(list, position), id);
     }
 
     private static JsonObject task(String name, String id) {

@@ -1,0 +1,241 @@
+package com.norvino.xcbteacher.ui.Activity;
+
+import static com.norvino.xcbteacher.ui.Activity.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norvino.xcbteacher.DataBase.RoughDraftDb;
+import com.norvino.xcbteacher.MainActivity;
+import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.common.view.image.RemoteImageView;
+import com.norvino.xcbteacher.mvp.me.mode.bean.LessionTimeBean;
+import com.norvino.xcbteacher.mvp.me.view.CoachRecordActivity;
+import com.norvino.xcbteacher.mvp.me.view.EvaluationActivity;
+import com.norvino.xcbteacher.mvp.me.view.EvaluationShowActivity;
+import com.norvino.xcbteacher.mvp.me.view.MeInfoFragment;
+import com.norvino.xcbteacher.ui.bean.FileUploader;
+import com.norvino.xcbteacher.ui.bean.PublishEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+/** Jobs 32, 34, 35, 36, 41: the me tab's summary and ad, my home page, my trends, my evaluations, teaching records. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        loggedIn();
+        RoughDraftDb.getInstance().deleteAllDrafts();
+        main = mainTab(3);
+    }
+
+    /** Job 32: the counts from the server, the income kept in Storage; the "me" ad opens its page. */
+    @Test
+    public void summaryAndAd() throws Exception {
+        waitUntil(() -> text(me(), R.id.txt_comment).equals("5"));
+        assertEquals("280.00", text(me(), R.id.txt_money));
+        assertEquals("2", text(me(), R.id.txt_red_money));
+        assertEquals("280.00", Storage.getAlipayaccount());
+
+        View ads = me().findViewById(R.id.ads_carouse_layout);
+        waitUntil(() -> ads.getVisibility() == View.VISIBLE && first(ads, RemoteImageView.class) != null);
+        first(ads, RemoteImageView.class).performClick();
+        Intent ad = nextStarted(main, AdWebViewActivity.class);
+        assertEquals("推荐学员赢奖励", ad.getStringExtra("title"));
+        assertEquals("http://127.0.0.1:81/uploads/ad_detail.html", ad.getStringExtra("url"));
+        waitUntil(() -> clicks("me") == 1);
+    }
+
+    /** Job 34: the latest evaluation I gave, and a draft still being sent in place of my latest trend. */
+    @Test
+    public void homePageShowsLatestEvaluationAndPendingDraft() throws Exception {
+        PublishEntity text = new PublishEntity();
+        text.setContent("雨天停课一天");
+        text.setIsSucessPublish(1);
+        FileUploader draft = new FileUploader();
+        draft.setDraftId("d1");
+        draft.setType(1);
+        draft.setImageAndTextList(new ArrayList<>(Collections.singletonList(text)));
+        RoughDraftDb.getInstance().adduploader(draft);
+
+        PersonMainPageActivity home = homePage();
+        waitUntil(() -> text(home, R.id.txt_teacher_comments).equals("3"));
+        assertEquals("曲线行驶很稳，可以加练坡道起步", text(home, R.id.txt_content_comment_teacher));
+        assertEquals("2024-03-16 16:10", text(home, R.id.txt_time_comments_teacher));
+        assertEquals("雨天停课一天", text(home, R.id.txt_content_impression));
+        assertEquals("3", text(home, R.id.txt_impression));
+    }
+
+    /** Job 35: a trend deleted online is gone from the server; one deleted offline stays in "localdelete". */
+    @Test
+    public void deleteTrendsOnlineAndOffline() throws Exception {
+        PersonMainPageActivity home = homePage();
+        home.findViewById(R.id.layout_impression).performClick();
+        TrendsActivity trends = start(TrendsActivity.class, nextStarted(home, TrendsActivity.class));
+        ListView list = trends.findViewById(R.id.trends_detail_list);
+        waitUntil(() -> rows(list).getCount() == 2);
+        assertEquals("春季练车注意防晒\n多喝水", text(row(list, 0), R.id.txt_content));
+
+        delete(list);
+        waitUntil(() -> !trendIds().contains(4));
+        assertEquals(1, rows(list).getCount());
+
+        StubServer.offline();
+        try {
+            delete(list);
+            waitUntil(() -> !toast().isEmpty());
+        } finally {
+            StubServer.online();
+        }
+        assertEquals(0, rows(list).getCount());
+        assertEquals(Collections.singleton("1"), trends.getSharedPreferences("localdelete", Context.MODE_PRIVATE)
+                .getStringSet("localdelete", null));
+        assertTrue(trendIds().contains(1));
+    }
+
+    /** Job 36: the evaluations I gave, newest first. */
+    @Test
+    public void evaluationsIGave() throws Exception {
+        PersonMainPageActivity home = homePage();
+        home.findViewById(R.id.layout_teacher_comment).performClick();
+        TrendsDetailActivity given = start(TrendsDetailActivity.class, nextStarted(home, TrendsDetailActivity.class));
+        ListView list = given.findViewById(R.id.trends_detail_list);
+        waitUntil(() -> rows(list).getCount() == 3);
+        assertEquals("点评学员", text(given, R.id.txt_title));
+        assertEquals("曲线行驶很稳，可以加练坡道起步", text(row(list, 0), R.id.txt_content));
+        assertEquals("倒车入库点位掌握得不错，注意控制车速", text(row(list, 2), R.id.txt_content));
+    }
+
+    /**
+     * Job 41: the records open on "待点评"; a lesson opens the evaluation, and once it is commented
+     * the list comes back without it. "全部" opens the comment of a commented lesson.
+     */
+    @Test
+    public void teachingRecordsOpenTheEvaluation() throws Exception {
+        me().findViewById(R.id.layout_comment).performClick();
+        Intent records = nextStarted(main, CoachRecordActivity.class);
+        assertEquals(1, records.getIntExtra("index", 0));
+        CoachRecordActivity screen = start(CoachRecordActivity.class, records);
+        waitUntil(() -> timeRows(screen, 1).size() == 5);
+
+        View lesson = timeRows(screen, 1).get(0);
+        lesson.findViewById(R.id.txt_comment).performClick();
+        Intent evaluation = nextStarted(screen, EvaluationActivity.class);
+        assertEquals("2024-03-18", evaluation.getStringExtra("lession_date"));
+        int lessionId = ((LessionTimeBean) evaluation.getSerializableExtra("time_info")).getLessionId();
+        assertEquals(5009, lessionId);
+        synchronized (StubServer.state()) {   // what a submitted evaluation does (EvaluationTest)
+            lesson(lessionId).addProperty("state", 1);
+        }
+        shadowOf(screen).receiveResult(evaluation, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> timeRows(screen, 1).size() == 4);
+
+        ((TabLayout) screen.findViewById(R.id.nav_pager_tabs)).getTabAt(0).select();
+        waitUntil(() -> timeRows(screen, 0).size() == 5);   // the first page: 5 days
+        timeRows(screen, 0).get(1).findViewById(R.id.txt_comment).performClick();
+        Intent show = nextStarted(screen, EvaluationShowActivity.class);
+        assertEquals(5008, ((LessionTimeBean) show.getSerializableExtra("pram_time")).getLessionId());
+        assertEquals("2024-03-16", show.getStringExtra("pram_lession_date"));
+    }
+
+    private View me() {
+        return page(main, MeInfoFragment.class);
+    }
+
+    private PersonMainPageActivity homePage() throws Exception {
+        me().findViewById(R.id.img_header).performClick();
+        return start(PersonMainPageActivity.class, nextStarted(main, PersonMainPageActivity.class));
+    }
+
+    /** Taps the first row's delete and confirms. */
+    private static void delete(ListView list) {
+        row(list, 0).findViewById(R.id.txt_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The lesson rows (those with a comment button) of the records page at the tab position. */
+    private static ArrayList<View> timeRows(CoachRecordActivity screen, int tab) {
+        ArrayList<View> out = new ArrayList<>();
+        View page = recordPage(screen, tab);
+        if (page == null) {
+            return out;
+        }
+        ListView list = page.findViewById(R.id.recordlistview);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            View row = row(list, i);
+            if (row.findViewById(R.id.txt_comment) != null) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The page view of the records pager at the position, once its fragment exists. */
+    private static View recordPage(CoachRecordActivity screen, int tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getArguments().getInt("record_list_for_record_type") == tab) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject lesson(int id) {
+        for (JsonElement e : StubServer.state().list("me", "lessons")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no lesson " + id);
+    }
+
+    private static Set<Integer> trendIds() {
+        Set<Integer> ids = new HashSet<>();
+        synchronized (StubServer.state()) {
+            for (JsonElement e : StubServer.state().list("me", "trends")) {
+                ids.add(e.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /** The ad click trackers of the page the server has seen. */
+    private static int clicks(String page) {
+        int n = 0;
+        synchronized (StubServer.state()) {
+            for (JsonElement e : StubServer.state().list("ads", "trackerhits")) {
+                JsonObject hit = e.getAsJsonObject();
+                n += "click".equals(hit.get("ev").getAsString()) && page.equals(hit.get("page").getAsString()) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+}
