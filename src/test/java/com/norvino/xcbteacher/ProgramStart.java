@@ -126,7 +126,7 @@ public class ProgramStart {
         System.out.println();
         System.out.println("==== " + title);
         for (String line : texts(root, new ArrayList<String>())) {
-            System.out.println("  " + line);
+            System.out.println("  " + line.replace("\n", "\n  "));
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
@@ -185,7 +185,7 @@ public class ProgramStart {
 
     /** Prints the dialogs that come up within the time (the update offer); a cancelable one is declined. */
     private static void dialogs(long ms) throws Exception {
-        Dialog shown = null;
+        Dialog shown = ShadowDialog.getLatestDialog(); // one shown before (the agreement) is not new
         long deadline = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < deadline) {
             idle();

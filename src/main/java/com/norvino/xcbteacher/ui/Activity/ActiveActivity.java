@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Lists the activities for the login corp code. Tapping an item fetches an address with
- * GetYunZhangHuRequest and opens it in ActiveWebViewActivity, using the item's name as the title.
+ * GetYunZhangHuRequest and opens it in the web page screen XyDetailActivity.
  */
 public class ActiveActivity extends BaseActivity{
 

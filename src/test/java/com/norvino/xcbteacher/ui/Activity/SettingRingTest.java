@@ -108,7 +108,7 @@ public class SettingRingTest {
         SettingActivity screen = settings();
         screen.findViewById(R.id.setting_about_app_layout).performClick();
         AboutActivity about = start(AboutActivity.class, nextStarted(screen, AboutActivity.class));
-        assertEquals("学车帮教练 V1.0", text(about, R.id.txt_version));
+        assertEquals("学车帮教练 V5.5.92", text(about, R.id.txt_version));
 
         String[][] pages = {{"服务协议", "http://system.app.example/static/app/XCBTeacher/protect.html"},
                 {"隐私政策", "http://system.app.example/static/app/XCBTeacher/potocol.html"}};

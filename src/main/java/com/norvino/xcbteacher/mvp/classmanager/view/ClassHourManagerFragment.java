@@ -305,8 +305,7 @@ public class ClassHourManagerFragment extends BaseFragment implements
 		bookDetailFragment.setListener(ClassHourManagerFragment.this);
 		Bundle bookBundle = new Bundle();
 		bookBundle.putString("bookDetailCurrentDate", mCurrentDate);
-		// Only the tab matching mShowType gets the list. The other tab gets just the date. Both
-		// tabs use the key "bookDetailData".
+		// Only the tab matching mShowType gets the list. The other tab gets just the date.
 		if (mShowType == 0) {
 			bookBundle.putSerializable("bookDetailData",
 					bookInfoBean.getStudentInfoForDayList());
@@ -318,7 +317,7 @@ public class ClassHourManagerFragment extends BaseFragment implements
 		Bundle lessionBundle = new Bundle();
 		lessionBundle.putString("lessionDetailCurrentDate", mCurrentDate);
 		if (mShowType == 1) {
-			lessionBundle.putSerializable("bookDetailData",
+			lessionBundle.putSerializable(LessionDetailFragment.LESSION_DETAIL_DATA,
 					bookInfoBean.getLessionTimeList());
 		}
 		lessionDetailFragment.setArguments(lessionBundle);

@@ -1,0 +1,196 @@
+package com.norvino.xcbteacher;
+
+import static com.norvino.xcbteacher.Start.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.norvino.xcbteacher.DataBase.CollectTabloidDb;
+import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.server.GexinIntentService;
+import com.norvino.xcbteacher.server.PresidentPushService;
+import com.norvino.xcbteacher.ui.Activity.DrivingTabloidDetailActivity;
+import com.norvino.xcbteacher.ui.Activity.MessageDetailActivity;
+import com.norvino.xcbteacher.ui.Activity.task.TeamHomeActivity;
+import com.norvino.xcbteacher.ui.Activity.task.TryDriveTaskStatusActivity;
+import com.norvino.xcbteacher.ui.bean.DrivingTabloidBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import stubserver.StubServer;
+
+/** Jobs 12, 49, 57, 58, 59: the tab host's back exit, push pages, push service, offline sync, server time. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        loggedIn();
+        JsonObject version = StubServer.state().section("app");
+        change(() -> version.addProperty("timeoffsetms", 3_600_000L));
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = controller.get();
+    }
+
+    /** A push's extras as the notification (or the splash) hands them to the running tab host. */
+    private Intent push(int type, String datakey) {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra(GexinIntentService.BUSINESS_TYPE, type);
+        intent.putExtra(GexinIntentService.DATA_KEY, datakey);
+        return intent;
+    }
+
+    /** Hands an intent to the running tab host (singleTask: onNewIntent, then onResume). */
+    private void deliver(Intent intent) {
+        controller.pause().newIntent(intent).resume();
+    }
+
+    /** Job 12: a second back press within two seconds exits; after the window it only asks again. */
+    @Test
+    public void doubleBackWithinTwoSecondsExits() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出欢乐教练", ShadowToast.getTextOfLatestToast());
+        advance(2100);
+        main.dispatchKeyEvent(back);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        advance(1500);
+        main.dispatchKeyEvent(back);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(main.isFinishing());
+    }
+
+    /** Job 49: each push type opens its page: message detail, an article, task status, team home. */
+    @Test
+    public void pushExtrasOpenTheirPage() throws Exception {
+        deliver(push(1, ""));
+        assertEquals("system", started(main, MessageDetailActivity.class).getStringExtra("title"));
+        deliver(push(13, "101"));
+        Intent article = started(main, DrivingTabloidDetailActivity.class);
+        DrivingTabloidDetailActivity page = Robolectric.buildActivity(DrivingTabloidDetailActivity.class, article).setup().get();
+        String url = ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getUrl();
+        assertTrue(url, url.endsWith("libraryid=101"));
+        deliver(push(24, "7"));
+        assertEquals("7", started(main, TryDriveTaskStatusActivity.class).getStringExtra("id"));
+        deliver(push(26, ""));
+        started(main, TeamHomeActivity.class);
+    }
+
+    /** Job 57: the client id is registered; a message in the background posts a notification opening its page. */
+    @Test
+    public void pushRegistersAndNotifiesInTheBackground() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(901, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PresidentPushService.class, PushManager.getInstance().getPushServiceClass());
+
+        PushManager.getInstance().sendClientId("cid-1");
+        runPushService();
+        waitUntil(() -> clients().size() == 1);
+        JsonObject client = clients().get(0).getAsJsonObject();
+        assertEquals("1001", client.get("userid").getAsString());
+        assertEquals("cid-1", client.get("clientid").getAsString());
+        assertEquals("igetui", client.get("channel").getAsString());
+
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+        String payload = "{\"content\":\"驾考新规解读\",\"title\":\"内参\",\"type\":13,\"datakey\":\"101\"}";
+        PushManager.getInstance().sendMessage(new GTTransmitMessage("app", "task", "msg", payload.getBytes("UTF-8"),
+                app.getPackageName(), "cid-1"));
+        runPushService();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(130);
+        assertEquals("驾考新规解读", shadowOf(notification).getContentText().toString());
+        waitUntil(Storage::getMsgHint);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.badge_view_red).getVisibility());
+
+        deliver(shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals(101, started(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
+    }
+
+    private void runPushService() {
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GexinIntentService.class, start).create().startCommand(0, 1);
+    }
+
+    private static com.google.gson.JsonArray clients() {
+        synchronized (StubServer.state()) {
+            return StubServer.state().list("push", "clients").deepCopy();
+        }
+    }
+
+    /** Job 58: when the network comes back, the trend deletion and the favourite kept offline are sent. */
+    @Test
+    public void networkBackSendsWhatWasKeptOffline() throws Exception {
+        main.getSharedPreferences("localdelete", Context.MODE_PRIVATE).edit()
+                .putStringSet("localdelete", new HashSet<>(Collections.singleton("2"))).commit();
+        DrivingTabloidBean offline = new DrivingTabloidBean();
+        offline.setLibraryid(101);
+        offline.setTitle("科目二倒车入库的三个点位");
+        offline.setSummary("找准后视镜中的库角点位，倒车入库就不难。");
+        offline.setModifytime("2024-02-20 09:00:00");
+        offline.setHeadimage("http://127.0.0.1:81/uploads/library_pic.png");
+        offline.setLibraryfavoritiesid(-2);
+        CollectTabloidDb.getInstance().insertCollectTabloid(offline);
+
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        waitUntil(() -> CollectTabloidDb.getInstance().selectCollectTabloidByFavorityId(-2).isEmpty()
+                && main.getSharedPreferences("localdelete", Context.MODE_PRIVATE)
+                .getStringSet("localdelete", null).isEmpty());
+        synchronized (StubServer.state()) {
+            for (JsonElement trend : StubServer.state().list("me", "trends")) {
+                assertFalse("trend 2 is gone", trend.getAsJsonObject().get("id").getAsInt() == 2);
+            }
+            int favoriteId = 0;
+            for (JsonElement e : StubServer.state().list("library", "favorites")) {
+                JsonObject favorite = e.getAsJsonObject();
+                if (favorite.get("libraryid").getAsInt() == 101 && favorite.get("userid").getAsInt() == COACH_ID) {
+                    favoriteId = favorite.get("id").getAsInt();
+                }
+            }
+            assertEquals(favoriteId, CollectTabloidDb.getInstance().selectCollectTabloidByFavorityId(favoriteId).get(0)
+                    .getLibraryfavoritiesid());
+        }
+    }
+
+    /** Job 59: the tab host's start sets the time difference from the server clock. */
+    @Test
+    public void serverTimeSetsTheTimeDifference() throws Exception {
+        waitUntil(() -> Storage.getTimeDifference() != 0);
+        assertTrue("difference " + Storage.getTimeDifference(), Math.abs(Storage.getTimeDifference() - 3_600_000L) <= 2_000);
+    }
+}
