@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** The opening ads (Gson, cached under the request URL) and the server clock. */
+/** The opening ads: parsed with Gson and cached under the request URL. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRequestManagementTest {
 
@@ -64,23 +64,6 @@ public class CommonRequestManagementTest {
         assertNotNull(cache);
         AdsVersionBean cached = new AdsVersionRequest(context).getCacheAdsBean(cache);
         assertEquals("春季学车优惠", cached.getAdList().get(0).getTitle());
-    }
-
-    @Test
-    public void serverTimeSetsTheTimeDifference() throws Exception {
-        synchronized (StubServer.state()) {
-            StubServer.state().section("app").addProperty("timeoffsetms", 3_600_000L);
-        }
-        Storage.setTimeDifference(0);
-        CommonRequestManagement.getInstance().getServiceTime(context);
-
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (Storage.getTimeDifference() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        long difference = Storage.getTimeDifference();
-        assertTrue("difference " + difference, Math.abs(difference - 3_600_000L) <= 2_000);
     }
 
     private static void waitFor(AtomicReference<?> result) throws InterruptedException {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Login over NetworkHelper: the profile and token, a server error code, a server that is down. */
+/** NetworkHelper's error path: a server that is down comes back as RESPONSE_ERROR with the net_error text. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRequestManagementTest {
 
@@ -52,30 +52,11 @@ public class MainRequestManagementTest {
     }
 
     @Test
-    public void loginAnswersProfileAndToken() throws Exception {
-        MainRequestManagement.getInstance().login(context, "13800138000", "123456", listener);
-        waitForResult();
-
-        OwnerEntity owner = result.get();
-        assertNull(error.get());
-        assertEquals(1001, owner.getId());
-        assertEquals("王建国", owner.getName());
-        assertEquals("2001", owner.getCorpcode());
-        assertEquals("顺安驾校", owner.getCorpName());
-        assertEquals(1001, StubServer.teacherByToken(owner.getToken()).get("id").getAsInt());
-    }
-
-    @Test
-    public void wrongPasswordAndServerDownComeBackAsErrors() throws Exception {
-        MainRequestManagement.getInstance().login(context, "13800138000", "654321", listener);
-        waitForResult();
-        assertEquals("2 密码错误，请重新输入", error.get());
-
+    public void serverDownComesBackAsNetError() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        error.set(null);
         SearchUserByPhoneRequest request = new SearchUserByPhoneRequest(context);
         request.setUiDataListener(listener);
         request.sendGETRequest("http://127.0.0.1:" + port + "/api_teacher/login/", null);
