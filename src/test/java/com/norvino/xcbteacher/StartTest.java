@@ -128,6 +128,24 @@ public class StartTest {
         started(again, LoginActivity.class);
     }
 
+    /** Job 2 with the server down: the opening ad last fetched comes from the cache. */
+    @Test
+    public void openingAdComesFromTheCacheWhenTheServerIsDown() throws Exception {
+        server();
+        Storage.setLocalVersion(SysUtils.getVersionCode());
+        HomeActivity online = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> online.findViewById(R.id.layout_pass).getVisibility() == View.VISIBLE);
+
+        StubServer.offline();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitUntil(() -> home.findViewById(R.id.layout_pass).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.reimg_ads).getVisibility());
+        } finally {
+            StubServer.online();
+        }
+    }
+
     private static int hits(String event) {
         int n = 0;
         synchronized (StubServer.state()) {

@@ -2,6 +2,7 @@ package com.norvino.xcbteacher.mvp.main.presenter;
 
 import android.content.Context;
 
+import com.norvino.xcbteacher.DataBase.HttpCacheManager;
 import com.norvino.xcbteacher.common.CommonRequestManagement;
 import com.norvino.xcbteacher.common.bean.AdsVersionBean;
 import com.norvino.xcbteacher.common.datasource.AdsVersionRequest;
@@ -33,7 +34,7 @@ public class HomeActivityPresenterImpl implements IHomeActivityPresenter {
      */
     @Override
     public void getAdsData(Context context,String adsType) {
-        CommonRequestManagement.getInstance().sendGetOpenAdsRequest(context, new UIDataListener<AdsVersionBean>() {
+        adsUrl = CommonRequestManagement.getInstance().sendGetOpenAdsRequest(context, new UIDataListener<AdsVersionBean>() {
             @Override
             public void onDataChanged(AdsVersionBean adsVersionBean) {
                 mDelegateView.onAdsDataSuccess(adsVersionBean);
@@ -52,7 +53,7 @@ public class HomeActivityPresenterImpl implements IHomeActivityPresenter {
     @Override
     public AdsVersionBean getCachedAdVersionBean(Context context) {
         AdsVersionRequest mRequest = new AdsVersionRequest(context);
-        AdsVersionBean mVersionBean = mRequest.getCacheAdsBean(adsUrl);
+        AdsVersionBean mVersionBean = mRequest.getCacheAdsBean(HttpCacheManager.getInstance().readCache(adsUrl));
         return mVersionBean;
     }
 }
