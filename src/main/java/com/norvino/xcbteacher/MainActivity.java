@@ -159,7 +159,9 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
         imgMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears the badge before the message list opens.
+                // Clears the badge before the message list opens, and the pending flag the tab
+                // switches read.
+                flag = false;
                 setMsgUi(false, currentposition);//设置消息UI
                 Intent intent = new Intent(MainActivity.this, MessageActivity.class);
                 startActivity(intent);
@@ -403,26 +405,22 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
         ((TabView) mTabLayout.getChildAt(nCurrentItem)).setTabIconTextColor(10, getResources().getColor(R.color.dark_blue));
     }
 
-    DeleteInfoTrendsRequest deleteInfoTrendsRequest = null;
-
     private void sendDeleteTrendsInfoRequest(final String id) {
-        // One request object is created on first use and reused for every later id.
-        if (deleteInfoTrendsRequest == null) {
-            deleteInfoTrendsRequest = new DeleteInfoTrendsRequest(MainActivity.this);
-            deleteInfoTrendsRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
-                @Override
-                public void onDataChanged(ResultCodeBean resultBean) {
-                    // A deletion confirmed by the server drops its id from the pending set, so
-                    // later connectivity changes do not send it again.
-                    removeDeleteIDFromLocal(id);
-                }
+        // Each id gets its own request, so the listener drops that id.
+        DeleteInfoTrendsRequest deleteInfoTrendsRequest = new DeleteInfoTrendsRequest(MainActivity.this);
+        deleteInfoTrendsRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
+            @Override
+            public void onDataChanged(ResultCodeBean resultBean) {
+                // A deletion confirmed by the server drops its id from the pending set, so
+                // later connectivity changes do not send it again.
+                removeDeleteIDFromLocal(id);
+            }
 
-                @Override
-                public void onErrorHappened(int errorCode, String errorMessage) {
-                    ToastUtils.showMessage(MainActivity.this, errorMessage, false);
-                }
-            });
-        }
+            @Override
+            public void onErrorHappened(int errorCode, String errorMessage) {
+                ToastUtils.showMessage(MainActivity.this, errorMessage, false);
+            }
+        });
         List<NameValuePair> listData = new LinkedList<>();
         listData.add(new BasicNameValuePair("individualtrendid", id));
         deleteInfoTrendsRequest.sendGETRequest(SystemParams.DELETETRENDSINFO, listData);
@@ -435,7 +433,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     private void removeDeleteIDFromLocal(String id) {
 
         sharedPreferences = getSharedPreferences("localdelete", Context.MODE_PRIVATE);
-        setStr = sharedPreferences.getStringSet("localdelete", new HashSet<String>());
+        setStr = new HashSet<String>(sharedPreferences.getStringSet("localdelete", new HashSet<String>()));
         setStr.remove(id);
         editor = sharedPreferences.edit();
         editor.putStringSet("localdelete", setStr);
@@ -443,24 +441,21 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
         editor.commit();
     }
 
-    private AddCollectDrivingTabloidRequest addCollectDrivingTabloidRequest = null;
-
     private void sendLibraryAddFavorities(final DrivingTabloidBean drivingTabloidBean) {
-        if (addCollectDrivingTabloidRequest == null) {
-            addCollectDrivingTabloidRequest = new AddCollectDrivingTabloidRequest(MainActivity.this);
-            addCollectDrivingTabloidRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
-                @Override
-                public void onDataChanged(ResultCodeBean resultBean) {
-                    // The favorite id the server returned replaces the stored one for this library
-                    // id.
-                    CollectTabloidDb.getInstance().updateCollectTabloidFavorityId(drivingTabloidBean.getLibraryid(), addCollectDrivingTabloidRequest.getFavorityid());
-                }
+        // Each favourite gets its own request, so its reply's id goes to that favourite's row.
+        final AddCollectDrivingTabloidRequest addCollectDrivingTabloidRequest = new AddCollectDrivingTabloidRequest(MainActivity.this);
+        addCollectDrivingTabloidRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
+            @Override
+            public void onDataChanged(ResultCodeBean resultBean) {
+                // The favorite id the server returned replaces the stored one for this library
+                // id.
+                CollectTabloidDb.getInstance().updateCollectTabloidFavorityId(drivingTabloidBean.getLibraryid(), addCollectDrivingTabloidRequest.getFavorityid());
+            }
 
-                @Override
-                public void onErrorHappened(int errorCode, String errorMessage) {
-                }
-            });
-        }
+            @Override
+            public void onErrorHappened(int errorCode, String errorMessage) {
+            }
+        });
         List<NameValuePair> listData = new LinkedList<NameValuePair>();
         // A user id of 0 or less is still sent as-is.
         listData.add(new BasicNameValuePair("userid", Storage.getLoginUserid() + ""));

@@ -25,6 +25,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.norvino.xcbteacher.DataBase.CollectTabloidDb;
 import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.common.view.TabLayout;
 import com.norvino.xcbteacher.server.GexinIntentService;
 import com.norvino.xcbteacher.server.PresidentPushService;
 import com.norvino.xcbteacher.ui.Activity.DrivingTabloidDetailActivity;
@@ -142,6 +143,19 @@ public class MainActivityTest {
         assertEquals(101, started(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
     }
 
+    /** Job 57: a push lights the message badge; once the messages were opened, another tab keeps it off. */
+    @Test
+    public void openedMessagesKeepTheBadgeOff() throws Exception {
+        app.sendBroadcast(new Intent("com.norvino.xcbteacher.msg.plyload.action").putExtra(GexinIntentService.BUSINESS_TYPE, 1));
+        advance(0);
+        View badge = main.findViewById(R.id.badge_view_red);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        main.findViewById(R.id.img_message).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        ((TabLayout) main.findViewById(R.id.tab_main_layout)).getChildAt(MainActivity.TYPE_STUDENT).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
     private void runPushService() {
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GexinIntentService.class, start).create().startCommand(0, 1);
@@ -153,37 +167,41 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 58: when the network comes back, the trend deletion and the favourite kept offline are sent. */
+    /** Job 58: when the network comes back, the trend deletions and the favourites kept offline are sent, each settled. */
     @Test
     public void networkBackSendsWhatWasKeptOffline() throws Exception {
         main.getSharedPreferences("localdelete", Context.MODE_PRIVATE).edit()
-                .putStringSet("localdelete", new HashSet<>(Collections.singleton("2"))).commit();
-        DrivingTabloidBean offline = new DrivingTabloidBean();
-        offline.setLibraryid(101);
-        offline.setTitle("科目二倒车入库的三个点位");
-        offline.setSummary("找准后视镜中的库角点位，倒车入库就不难。");
-        offline.setModifytime("2024-02-20 09:00:00");
-        offline.setHeadimage("http://127.0.0.1:81/uploads/library_pic.png");
-        offline.setLibraryfavoritiesid(-2);
-        CollectTabloidDb.getInstance().insertCollectTabloid(offline);
+                .putStringSet("localdelete", new HashSet<>(java.util.Arrays.asList("2", "3"))).commit();
+        for (int libraryid : new int[]{101, 102}) {
+            DrivingTabloidBean offline = new DrivingTabloidBean();
+            offline.setLibraryid(libraryid);
+            offline.setTitle("科目二倒车入库的三个点位");
+            offline.setSummary("找准后视镜中的库角点位，倒车入库就不难。");
+            offline.setModifytime("2024-02-20 09:00:00");
+            offline.setHeadimage("http://127.0.0.1:81/uploads/library_pic.png");
+            offline.setLibraryfavoritiesid(-2);
+            CollectTabloidDb.getInstance().insertCollectTabloid(offline);
+        }
 
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         waitUntil(() -> CollectTabloidDb.getInstance().selectCollectTabloidByFavorityId(-2).isEmpty()
                 && main.getSharedPreferences("localdelete", Context.MODE_PRIVATE)
                 .getStringSet("localdelete", null).isEmpty());
+        String kept = new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(app.getDataDir(), "shared_prefs/localdelete.xml").toPath()));
+        assertFalse("settled for good: " + kept, kept.contains("<string>"));
         synchronized (StubServer.state()) {
             for (JsonElement trend : StubServer.state().list("me", "trends")) {
-                assertFalse("trend 2 is gone", trend.getAsJsonObject().get("id").getAsInt() == 2);
+                int id = trend.getAsJsonObject().get("id").getAsInt();
+                assertFalse("trend " + id + " is gone", id == 2 || id == 3);
             }
-            int favoriteId = 0;
             for (JsonElement e : StubServer.state().list("library", "favorites")) {
                 JsonObject favorite = e.getAsJsonObject();
-                if (favorite.get("libraryid").getAsInt() == 101 && favorite.get("userid").getAsInt() == COACH_ID) {
-                    favoriteId = favorite.get("id").getAsInt();
+                if (favorite.get("userid").getAsInt() == COACH_ID && favorite.get("libraryid").getAsInt() != 105) {
+                    assertEquals(favorite.get("libraryid").getAsInt(), CollectTabloidDb.getInstance()
+                            .selectCollectTabloidByFavorityId(favorite.get("id").getAsInt()).get(0).getLibraryid());
                 }
             }
-            assertEquals(favoriteId, CollectTabloidDb.getInstance().selectCollectTabloidByFavorityId(favoriteId).get(0)
-                    .getLibraryfavoritiesid());
         }
     }
 

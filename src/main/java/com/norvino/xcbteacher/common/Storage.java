@@ -338,11 +338,11 @@ public class Storage {
     }
 
     /**
-     * Reads false until setKeyFirstOpenRedPacket stores a value. clearUserData leaves this flag
+     * Reads true until setKeyFirstOpenRedPacket stores a value. clearUserData leaves this flag
      * alone.
      */
     public static boolean getKeyFristOpenRedPacket(){
-        return settings.getBoolean(KEY_FIRST_OPEN_RED_PACKET, false);
+        return settings.getBoolean(KEY_FIRST_OPEN_RED_PACKET, true);
     }
 
     /**
@@ -461,11 +461,11 @@ public class Storage {
      */
     public static double getProfitMoneyValue(){
 
-        return settings.getInt(PROFIT_MONEY_VALUE,0);
+        return Double.parseDouble(settings.getString(PROFIT_MONEY_VALUE,"0"));
     }
 
     public static void setProfitMoneyValue(double value){
-        Storage.set(PROFIT_MONEY_VALUE,value);
+        Storage.set(PROFIT_MONEY_VALUE,String.valueOf(value));
     }
 
 

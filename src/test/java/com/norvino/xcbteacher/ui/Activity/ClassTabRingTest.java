@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +30,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.view.AdsCommView;
 import com.norvino.xcbteacher.common.view.MyHorizontalScrollView;
 import com.norvino.xcbteacher.mvp.classmanager.view.BookDetailForLessionActivity;
@@ -37,6 +40,7 @@ import com.norvino.xcbteacher.mvp.classmanager.view.ScanQRCodeActivity;
 import com.norvino.xcbteacher.mvp.classmanager.view.ScanResultActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Before;
@@ -177,6 +181,7 @@ public class ClassTabRingTest {
         list = schedule(schedule, "可约2人", "已关闭", "可约3人", "已关闭");
         assertEquals("课时已关闭", toast());
         assertTrue(closed(DAY, "10:00-12:00"));
+        waitUntil(() -> dots(calendar) > 0); // the day is marked closed on the calendar
 
         list.getChildAt(3).findViewById(R.id.coach_schedule_class_btn).performClick();
         schedule(schedule, "可约2人", "已关闭", "可约3人", "可约4人");
@@ -194,6 +199,23 @@ public class ClassTabRingTest {
         assertEquals("课时已全部开启", toast());
         assertEquals("一键关闭", oneKey.getText().toString());
         assertFalse(closed(DAY, "10:00-12:00"));
+        waitUntil(() -> dots(calendar) == 0); // no day has a closed slot now: no mark is left
+    }
+
+    /** Job 19, a failed load: the schedule says so, and a tap on it loads the day again. */
+    @Test
+    public void coachScheduleLoadFailsThenRetries() throws Exception {
+        String token = Storage.getKeyUserToken();
+        Storage.setKeyUserToken("expired");
+        main.findViewById(R.id.coach_schedule_btn).performClick();
+        CoachScheduleActivity schedule = start(CoachScheduleActivity.class, nextStarted(main, CoachScheduleActivity.class));
+        View error = schedule.findViewById(R.id.error_layout);
+        waitUntil(() -> text(error, R.id.tv_error_layout).startsWith("内容加载失败"));
+
+        Storage.setKeyUserToken(token);
+        error.performClick();
+        RecyclerView list = schedule.findViewById(R.id.class_one_day_recyclerView);
+        waitUntil(() -> error.getVisibility() == View.GONE && list.getChildCount() == 4);
     }
 
     /** Job 20: the scanner reads a booking's QR code; the student is checked in and the result shows who. */
@@ -304,6 +326,19 @@ public class ClassTabRingTest {
             return shown.equals(Arrays.asList(states));
         });
         return list[0];
+    }
+
+    /** Days the calendar marks with a dot (closed days), over the months it holds. */
+    private static int dots(View root) {
+        int n = 0;
+        if (root instanceof TextView && ((TextView) root).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) root).getText();
+            n += text.getSpans(0, text.length(), DotSpan.class).length > 0 ? 1 : 0;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += dots(((ViewGroup) root).getChildAt(i));
+        }
+        return n;
     }
 
     private static boolean closed(String date, String time) {

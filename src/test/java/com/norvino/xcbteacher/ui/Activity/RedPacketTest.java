@@ -85,6 +85,27 @@ public class RedPacketTest {
         assertTrue(received(501).get("activated").getAsBoolean());
     }
 
+    /** Job 46: the first opening shows the first packet's amount until "知道了"; later openings don't. */
+    @Test
+    public void firstOpeningShowsTheAmountOnce() throws Exception {
+        View page = fragment(open(), RedPacketMainFragment.class).getView();
+        View first = page.findViewById(R.id.layout_first);
+        waitUntil(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals("200", text(first, R.id.txt_money));
+        first.findViewById(R.id.txt_know).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+
+        View again = fragment(open(), RedPacketMainFragment.class).getView();
+        ListView packets = again.findViewById(R.id.red_packet_list);
+        waitUntil(() -> packets.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, again.findViewById(R.id.layout_first).getVisibility());
+    }
+
+    /** MeInfoFragment: startActivity(new Intent(getActivity(), RedPacketActivity.class)) */
+    private static RedPacketActivity open() {
+        return start(RedPacketActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class));
+    }
+
     private static Fragment fragment(RedPacketActivity home, Class<? extends Fragment> cls) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {

@@ -28,6 +28,7 @@ import com.norvino.xcbteacher.ui.DataRequest.discover.DiscoveryRequestManager;
 import com.norvino.xcbteacher.ui.Fragment.task.BuyCarTaskForProfitFragment;
 import com.norvino.xcbteacher.ui.Fragment.task.TryCarTaskForProfitFragment;
 import com.norvino.xcbteacher.ui.adapter.task.TeacherListAdapter;
+import com.norvino.xcbteacher.ui.bean.discovery.InVitedTeacherBean;
 import com.norvino.xcbteacher.ui.bean.discovery.TaskGroupByLevelBean;
 import com.norvino.xcbteacher.ui.bean.discovery.TaskGroupOneTwoBean;
 import com.norvino.xcbteacher.volley_framwork.UIDataListener;
@@ -207,6 +208,29 @@ public class TaskTeamTest {
         assertEquals(1005, invite.get("teacherid").getAsInt());
     }
 
+    /** Job 53: back from a search without a pick, the coach list still invites the coach ticked on it. */
+    @Test
+    public void inviteAfterASearchLeftWithoutAPick() throws Exception {
+        TaskGroupOneTwoBean team = teamPage().getOneTwoBean();
+        RecommendTeacherListActivity screen = start(RecommendTeacherListActivity.class,
+                intent(RecommendTeacherListActivity.class).putExtra("type", 0).putExtra("groupid", team.getGroupId()));
+        ListView coaches = screen.findViewById(R.id.listViewTeacherInfo);
+        waitUntil(() -> rows(coaches).getCount() == 3);
+        screen.findViewById(R.id.txt_search).performClick();
+        Intent searchIntent = nextStarted(screen, InvitedTeacherSearchActivity.class);
+        InvitedTeacherSearchActivity search = start(InvitedTeacherSearchActivity.class, searchIntent);
+        type(search, R.id.edittext, "zheng");
+        search.findViewById(R.id.txt_cancel).performClick();
+        search.onBackPressed();
+        shadowOf(screen).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        coaches.performItemClick(Screens.row(coaches, 2), 2, 2);
+        screen.findViewById(R.id.btn_recommend_teacher).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("邀请已发送", toast());
+        assertEquals(1005, StubServer.state().list("task", "invites").get(2).getAsJsonObject().get("teacherid").getAsInt());
+    }
+
     /** Job 54: out of any group, the coach declines one invitation and accepts the other. */
     @Test
     public void acceptOrDeclineInvitation() throws Exception {
@@ -255,6 +279,26 @@ public class TaskTeamTest {
         assertEquals("已加入小组", toast());
         assertEquals("[1009,1001]", members("7003"));
         assertEquals(2, teamPage().getLevel());
+    }
+
+    /** Job 54: the invitation page records as seen the invitations it lists, not one that came in after. */
+    @Test
+    public void invitationPageMarksOnlyItsInvitationsSeen() throws Exception {
+        synchronized (StubServer.state()) {   // group 7001 is gone: the coach is in no group
+            StubServer.state().list("task", "groups").remove(0);
+        }
+        ArrayList<InVitedTeacherBean> listed = teamPage().getFreeMan().getTeacherList();
+        synchronized (StubServer.state()) {   // 马超 invites again while the team page is open
+            JsonObject later = new JsonObject();
+            later.addProperty("id", 7203);
+            later.addProperty("group", 7003);
+            later.addProperty("teacherid", COACH_ID);
+            later.addProperty("shown", false);
+            StubServer.state().list("task", "invites").add(later);
+        }
+        start(InvitedGroupActivity.class, intent(InvitedGroupActivity.class).putExtra(InvitedGroupActivity.listKey, listed));
+        waitUntil(() -> task("invites", "7202").get("shown").getAsBoolean());
+        assertEquals(1, teamPage().getFreeMan().getInvitedNum());
     }
 
     /** Job 55: the team's income, and per task type what each coach under me brought in. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +15,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.view.message.BadgeView;
 import com.norvino.xcbteacher.server.GexinIntentService;
 import com.norvino.xcbteacher.ui.Activity.task.TeamHomeActivity;
+import com.norvino.xcbteacher.ui.Activity.task.TeamNumberProfitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,27 @@ public class TeamHomeTest {
         assertEquals(7003, application.get("group").getAsInt());
         assertEquals(0, application.get("kind").getAsInt());
         assertTrue(group("7003").getAsJsonArray("members").toString().contains(String.valueOf(COACH_ID)));   // until 马超 agrees
+    }
+
+    /** Job 51: the income dot goes off once the team's income page was seen, and a reload of the same income keeps it off. */
+    @Test
+    public void profitDotStaysOffOnceTheIncomeWasSeen() throws Exception {
+        TeamHomeActivity team = start(TeamHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamHomeActivity.class));
+        View status = team.findViewById(R.id.statusLayout);
+        waitUntil(() -> status.getVisibility() == View.GONE);
+        team.findViewById(R.id.level1_profit_money_layout).performClick();
+        Intent profit = nextStarted(team, TeamNumberProfitActivity.class);
+        start(TeamNumberProfitActivity.class, profit);
+        shadowOf(team).receiveResult(profit, Activity.RESULT_CANCELED, null);
+        View dot = first(team.findViewById(R.id.level1_profit_txtbadge_view), BadgeView.class);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        synchronized (StubServer.state()) {   // the reload shows the new name; the income is the same
+            StubServer.state().teacher(String.valueOf(COACH_ID)).addProperty("name", "王建华");
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.norvino.xcbteacher.msg.plyload.action").putExtra("pageType", 26));
+        waitUntil(() -> "王建华".equals(text(team, R.id.level_one_name)));
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     /** Taps the exit button and confirms the dialog, which asks this question. */

@@ -248,20 +248,20 @@ public class CoachScheduleActivity extends BaseActivity implements ICoachSchedul
 
     @Override
     public void showLoading() {
-        // Error layout types used here are 2 while loading, 3 on error and 1 for no data. The
-        // dismiss() in scheduleData hides the layout.
+        // Error layout types used here are 2 while loading, 1 on error (a tap retries) and 3 for
+        // no data. The dismiss() in scheduleData hides the layout.
         mErrorLayout.setErrorType(2);
     }
 
     @Override
     public void showErrorPage() {
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(1);
     }
 
     @Override
     public void showNoData() {
         mAdapter.clearData();
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(3);
     }
 
     @Override
@@ -468,7 +468,9 @@ public class CoachScheduleActivity extends BaseActivity implements ICoachSchedul
             if (isFinishing()) {
                 return;
             }
-            // Kept in a field so closedClassEvent can remove it once no days are closed.
+            // The last list's marks go first, so only the days closed now stay red. Kept in a
+            // field so closedClassEvent can remove it once no days are closed.
+            widget.removeDecorator(decorator);
             decorator = new EventDecorator(Color.RED,calendarDays);
             widget.addDecorator(decorator);
         }

@@ -62,6 +62,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
     private String teacherIds;
     private ArrayList<InVitedTeacherBean> mTeacherList = new ArrayList<InVitedTeacherBean>();
     private int teacherCount = 0;
+    private HashMap<Integer, Boolean> mSelected; //搜索页的适配器会替换共用的选中表，返回时换回本页的
 
     @Override
     protected void initContentLayout() {
@@ -95,6 +96,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
                 // The search screen gets the whole list. A pick made there returns through
                 // onActivityResult with result code 101.
                 intent.putExtra("list", mTeacherList);
+                mSelected = TeacherListAdapter.getIsSelected();
                 startActivityForResult(intent, 100);
 
             }
@@ -304,6 +306,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        TeacherListAdapter.setIsSelected(mSelected);
         // 101 is the result code for a teacher picked on the search screen. Rows are matched by
         // id, each match is marked selected, and the list is redrawn.
         if (resultCode == 101) {

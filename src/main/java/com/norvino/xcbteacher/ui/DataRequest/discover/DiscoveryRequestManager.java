@@ -361,7 +361,7 @@ public class DiscoveryRequestManager {
 		RecordInviteShowLog request = new RecordInviteShowLog(mContext);
 		request.setUiDataListener(uiDataListener);
 		List<NameValuePair> paramList = new LinkedList<NameValuePair>();
-		paramList.add(new BasicNameValuePair("inviteids", ""));
+		paramList.add(new BasicNameValuePair("inviteids", inviteId));
 		paramList.add(new BasicNameValuePair("token", Storage.getKeyUserToken()));
 		request.sendGETRequest(SystemParams.RECORD_INVITE_SHOW_LOG, paramList);
 	}
