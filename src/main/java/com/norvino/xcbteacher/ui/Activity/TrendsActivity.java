@@ -351,23 +351,20 @@ public class TrendsActivity extends BaseActivity implements MyTrendsAdapter.Call
 
     private void sendDeleteTrendsInfoRequest(final String id) {
 
-        if (deleteInfoTrendsRequest == null) {
+        deleteInfoTrendsRequest = new DeleteInfoTrendsRequest(this);
 
-            deleteInfoTrendsRequest = new DeleteInfoTrendsRequest(this);
+        deleteInfoTrendsRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
 
-            deleteInfoTrendsRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
+            @Override
+            public void onDataChanged(ResultCodeBean resultCodeBean) {
+                removeDeleteIDFromLocal(id);
+            }
 
-                @Override
-                public void onDataChanged(ResultCodeBean resultCodeBean) {
-                    removeDeleteIDFromLocal(id);
-                }
-
-                @Override
-                public void onErrorHappened(int errorCode, String errorMessage) {
-                    ToastUtils.showMessage(TrendsActivity.this, errorMessage, false);
-                }
-            });
-        }
+            @Override
+            public void onErrorHappened(int errorCode, String errorMessage) {
+                ToastUtils.showMessage(TrendsActivity.this, errorMessage, false);
+            }
+        });
 
         List<NameValuePair> requestParamsList = new LinkedList<NameValuePair>();
 

@@ -163,6 +163,7 @@ public class MyTrendsAdapter extends BaseAdapter implements View.OnClickListener
                 if (flag) {
                     imageView.setImageUrl(url);
                 } else {
+                    imageView.setTag(url);
                     cache.displayBmp(imageView, "", url, callback);
                 }
                 // FIT_XY does not distort the image because the height above already follows the

@@ -2,6 +2,7 @@ package com.norvino.xcbteacher.ui.Activity;
 
 import static com.norvino.xcbteacher.ui.Activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.norvino.xcbteacher.DataBase.RoughDraftDb;
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
-import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.view.image.RemoteImageView;
 import com.norvino.xcbteacher.mvp.me.mode.bean.LessionTimeBean;
 import com.norvino.xcbteacher.mvp.me.view.CoachRecordActivity;
@@ -28,15 +29,20 @@ import com.norvino.xcbteacher.mvp.me.view.EvaluationActivity;
 import com.norvino.xcbteacher.mvp.me.view.EvaluationShowActivity;
 import com.norvino.xcbteacher.mvp.me.view.MeInfoFragment;
 import com.norvino.xcbteacher.ui.bean.FileUploader;
+import com.norvino.xcbteacher.ui.bean.PicBean;
 import com.norvino.xcbteacher.ui.bean.PublishEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,13 +62,12 @@ public class MeTabTest {
         main = mainTab(3);
     }
 
-    /** Job 32: the counts from the server, the income kept in Storage; the "me" ad opens its page. */
+    /** Job 32: the counts from the server; the "me" ad opens its page. */
     @Test
     public void summaryAndAd() throws Exception {
         waitUntil(() -> text(me(), R.id.txt_comment).equals("5"));
         assertEquals("280.00", text(me(), R.id.txt_money));
         assertEquals("2", text(me(), R.id.txt_red_money));
-        assertEquals("280.00", Storage.getAlipayaccount());
 
         View ads = me().findViewById(R.id.ads_carouse_layout);
         waitUntil(() -> ads.getVisibility() == View.VISIBLE && first(ads, RemoteImageView.class) != null);
@@ -71,6 +76,25 @@ public class MeTabTest {
         assertEquals("推荐学员赢奖励", ad.getStringExtra("title"));
         assertEquals("http://127.0.0.1:81/uploads/ad_detail.html", ad.getStringExtra("url"));
         waitUntil(() -> clicks("me") == 1);
+    }
+
+    /** Jobs 32 and 39: the income on the me tab is no Alipay account: offline, the wallet still asks to bind one. */
+    @Test
+    public void walletFromMeTabOfflineOffersBinding() throws Exception {
+        waitUntil(() -> text(me(), R.id.txt_money).equals("280.00"));
+        me().findViewById(R.id.layout_person_property).performClick();
+        Intent intent = nextStarted(main, PersonPerpertyActivity.class);
+        StubServer.offline();
+        try {
+            PersonPerpertyActivity wallet = start(PersonPerpertyActivity.class, intent);
+            waitUntil(() -> !toast().isEmpty());
+            wallet.findViewById(R.id.btn_withdraw).performClick();
+            AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull("no password check before binding", check);
+            assertEquals(wallet.getString(R.string.check_pwd_title), shadowOf(check).getTitle().toString());
+        } finally {
+            StubServer.online();
+        }
     }
 
     /** Job 34: the latest evaluation I gave, and a draft still being sent in place of my latest trend. */
@@ -93,19 +117,18 @@ public class MeTabTest {
         assertEquals("3", text(home, R.id.txt_impression));
     }
 
-    /** Job 35: a trend deleted online is gone from the server; one deleted offline stays in "localdelete". */
+    /**
+     * Job 35: a trend deleted offline stays in "localdelete" until sent; one deleted online after it
+     * is gone from the server and leaves that record alone.
+     */
     @Test
-    public void deleteTrendsOnlineAndOffline() throws Exception {
+    public void deleteTrendsOfflineThenOnline() throws Exception {
         PersonMainPageActivity home = homePage();
         home.findViewById(R.id.layout_impression).performClick();
         TrendsActivity trends = start(TrendsActivity.class, nextStarted(home, TrendsActivity.class));
         ListView list = trends.findViewById(R.id.trends_detail_list);
         waitUntil(() -> rows(list).getCount() == 2);
         assertEquals("春季练车注意防晒\n多喝水", text(row(list, 0), R.id.txt_content));
-
-        delete(list);
-        waitUntil(() -> !trendIds().contains(4));
-        assertEquals(1, rows(list).getCount());
 
         StubServer.offline();
         try {
@@ -114,10 +137,44 @@ public class MeTabTest {
         } finally {
             StubServer.online();
         }
+        assertEquals(1, rows(list).getCount());
+        assertTrue(trendIds().contains(4));
+
+        delete(list);
+        waitUntil(() -> !trendIds().contains(1) && !localDelete(trends).contains("1"));
         assertEquals(0, rows(list).getCount());
-        assertEquals(Collections.singleton("1"), trends.getSharedPreferences("localdelete", Context.MODE_PRIVATE)
-                .getStringSet("localdelete", null));
-        assertTrue(trendIds().contains(1));
+        assertEquals(Collections.singleton("4"), localDelete(trends));
+    }
+
+    /** Job 35: a draft still being sent heads my trends with its own picture. */
+    @Test
+    public void draftPictureInMyTrends() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(StubServer.upload("http://127.0.0.1:81/uploads/head_1001.png"));
+        }
+        PublishEntity text = new PublishEntity();
+        text.setContent("考场路线");
+        text.setIsSucessPublish(1);
+        PicBean pic = new PicBean();
+        pic.setUrl(file.getAbsolutePath());
+        PublishEntity image = new PublishEntity();
+        image.setType(1);
+        image.setImage(pic);
+        FileUploader draft = new FileUploader();
+        draft.setDraftId("d2");
+        draft.setType(1);
+        draft.setImageAndTextList(new ArrayList<>(Arrays.asList(text, image)));
+        RoughDraftDb.getInstance().adduploader(draft);
+
+        TrendsActivity trends = start(TrendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrendsActivity.class));
+        ListView list = trends.findViewById(R.id.trends_detail_list);
+        waitUntil(() -> rows(list).getCount() == 3);
+        View row = row(list, 0);
+        assertEquals("考场路线", text(row, R.id.txt_content));
+        RemoteImageView picture = first(row.findViewById(R.id.layout_trendsdetail), RemoteImageView.class);
+        Drawable placeholder = picture.getDrawable();
+        waitUntil(() -> picture.getDrawable() != placeholder);
     }
 
     /** Job 36: the evaluations I gave, newest first. */
@@ -215,6 +272,11 @@ public class MeTabTest {
             }
         }
         throw new AssertionError("no lesson " + id);
+    }
+
+    private static Set<String> localDelete(Context context) {
+        return context.getSharedPreferences("localdelete", Context.MODE_PRIVATE)
+                .getStringSet("localdelete", Collections.emptySet());
     }
 
     private static Set<Integer> trendIds() {

@@ -289,7 +289,6 @@ public class MeInfoFragment extends BaseFragment implements View.OnClickListener
         mTxtComment.setText(bean.getWaitCommentCount() + "");
         String profit = bean.getProfit();
         txtMoney.setText(profit);
-        Storage.setAlipayaccount(profit);
         txtRedMoney.setText(bean.getRetPacketCount() + "");
     }
 
