@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 
 import static stubserver.StubServer.*;
@@ -50,9 +48,8 @@ final class AccountApi {
 
         // GET_SERVICE_TIME: the server clock (shifted by app.timeoffsetms).
         route(BASE, "/api_student/getservertime/", req -> {
-            long now = System.currentTimeMillis() + state().section("app").get("timeoffsetms").getAsLong();
             JsonObject data = new JsonObject();
-            data.addProperty("now", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+            data.addProperty("now", now("yyyy-MM-dd HH:mm:ss"));
             return ok(data);
         });
 

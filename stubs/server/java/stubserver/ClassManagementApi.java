@@ -24,11 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Iterator;
 
@@ -370,12 +367,11 @@ final class ClassManagementApi {
     }
 
     private static JsonObject student(JsonObject booking) {
-        for (JsonElement e : section().getAsJsonArray("students")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == booking.get("studentid").getAsInt()) {
-                return e.getAsJsonObject();
-            }
+        JsonObject s = find(section().getAsJsonArray("students"), booking.get("studentid").getAsString());
+        if (s == null) {
+            throw new Failure(1, "学员不存在");
         }
-        throw new Failure(1, "学员不存在");
+        return s;
     }
 
     private static boolean hasStudent(JsonArray bookings, JsonObject student) {
@@ -385,16 +381,6 @@ final class ClassManagementApi {
             }
         }
         return false;
-    }
-
-    private static int count(JsonArray bookings, int state) {
-        int n = 0;
-        for (JsonElement b : bookings) {
-            if (b.getAsJsonObject().get("state").getAsInt() == state) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** One of the coach's periods, "HH:mm-HH:mm"; else fail. */
@@ -418,18 +404,5 @@ final class ClassManagementApi {
         } catch (DateTimeParseException e) {
             throw new Failure(1, "日期格式错误");
         }
-    }
-
-    private static JsonObject done(String msg) {
-        JsonObject o = ok(new JsonObject());
-        o.addProperty("msg", msg);
-        return o;
-    }
-
-    /** The server clock (shifted by app.timeoffsetms, as GET_SERVICE_TIME answers it). */
-    static LocalDateTime now() {
-        JsonElement offset = state().section("app").get("timeoffsetms");
-        long ms = System.currentTimeMillis() + (offset == null ? 0 : offset.getAsLong());
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
     }
 }

@@ -110,12 +110,7 @@ final class MessageApi {
     }
 
     private static String typeOf(String messageid) {
-        for (JsonElement e : state().list("message", "messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("id").getAsString().equals(messageid)) {
-                return m.get("msgtype").getAsString();
-            }
-        }
-        return "";
+        JsonObject m = find(state().list("message", "messages"), messageid);
+        return m == null ? "" : m.get("msgtype").getAsString();
     }
 }

@@ -6,11 +6,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static stubserver.StubServer.*;
 
@@ -68,12 +64,5 @@ final class PublishApi {
             data.add("id", trend.get("id"));
             return ok(data);
         });
-    }
-
-    /** The server clock (shifted by app.timeoffsetms, as GET_SERVICE_TIME answers it). */
-    static String now(String pattern) {
-        JsonElement offset = state().section("app").get("timeoffsetms");
-        long now = System.currentTimeMillis() + (offset == null ? 0 : offset.getAsLong());
-        return new SimpleDateFormat(pattern).format(new Date(now));
     }
 }

@@ -140,9 +140,7 @@ final class RedPacketApi {
                         return fail(1, "红包" + status + "，不能激活");
                     }
                     r.addProperty("activated", true);
-                    JsonObject o = ok(new JsonObject());
-                    o.addProperty("msg", "激活成功");
-                    return o;
+                    return done("激活成功");
                 }
             }
             return fail(1, "红包不存在");
@@ -184,12 +182,11 @@ final class RedPacketApi {
     }
 
     private static JsonObject packet(String id) {
-        for (JsonElement e : state().list("redpacket", "packets")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
+        JsonObject p = find(state().list("redpacket", "packets"), id);
+        if (p == null) {
+            throw new Failure(1, "红包不存在");
         }
-        throw new Failure(1, "红包不存在");
+        return p;
     }
 
     /** The coach's shares, newest first. */
@@ -206,7 +203,7 @@ final class RedPacketApi {
     }
 
     private static String status(JsonObject received, JsonObject packet) {
-        if (packet.get("usedendtime").getAsString().compareTo(PublishApi.now("yyyy-MM-dd")) < 0) {
+        if (packet.get("usedendtime").getAsString().compareTo(now("yyyy-MM-dd")) < 0) {
             return "已过期";
         }
         return received.get("activated").getAsBoolean() ? "已激活" : "未激活";

@@ -31,6 +31,10 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -312,6 +316,13 @@ public final class StubServer {
         return o;
     }
 
+    /** ok({}) with its own message, for a change the app reports with the answer's msg. */
+    public static JsonObject done(String msg) {
+        JsonObject o = ok(new JsonObject());
+        o.addProperty("msg", msg);
+        return o;
+    }
+
     public static JsonObject fail(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -539,12 +550,7 @@ public final class StubServer {
         }
 
         public JsonObject teacher(String id) {
-            for (JsonElement e : teachers()) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return e.getAsJsonObject();
-                }
-            }
-            return null;
+            return find(teachers(), id);
         }
 
         /** The first (seeded) coach. */
@@ -560,6 +566,39 @@ public final class StubServer {
             }
             return max + 1;
         }
+    }
+
+    /** The object of an array whose "id" is the given one, or null. */
+    public static JsonObject find(JsonArray a, String id) {
+        for (JsonElement e : a) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How many objects of an array have this "state". */
+    public static int count(JsonArray a, int state) {
+        int n = 0;
+        for (JsonElement e : a) {
+            if (e.getAsJsonObject().get("state").getAsInt() == state) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The server clock (shifted by app.timeoffsetms, as GET_SERVICE_TIME answers it). */
+    public static LocalDateTime now() {
+        JsonElement offset = state().section("app").get("timeoffsetms");
+        long ms = System.currentTimeMillis() + (offset == null ? 0 : offset.getAsLong());
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
+    }
+
+    /** now() as text, e.g. now("yyyy-MM-dd HH:mm"). */
+    public static String now(String pattern) {
+        return now().format(DateTimeFormatter.ofPattern(pattern));
     }
 
     // ---------------------------------------------------------------- tokens

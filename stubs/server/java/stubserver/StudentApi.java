@@ -53,9 +53,7 @@ final class StudentApi {
             JsonObject teacher = req.teacherById("teacherid");
             JsonObject student = student(teacher, req.plain("studentid"));
             student.addProperty("teacherid", 0);
-            JsonObject o = ok(new JsonObject());
-            o.addProperty("msg", "解除绑定成功");
-            return o;
+            return done("解除绑定成功");
         });
 
         // STUDENT_STUDY_STATUS_URL (token, studentid, lastid): minutes studied of the course's total

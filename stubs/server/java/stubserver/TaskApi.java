@@ -533,27 +533,12 @@ final class TaskApi {
         return o.get("id").getAsString();
     }
 
-    private static JsonObject find(JsonArray a, String id) {
-        for (JsonElement e : a) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void removeAll(JsonArray a, String key, String value) {
         for (Iterator<JsonElement> it = a.iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().get(key).getAsString().equals(value)) {
                 it.remove();
             }
         }
-    }
-
-    private static JsonObject done(String msg) {
-        JsonObject o = ok(new JsonObject());
-        o.addProperty("msg", msg);
-        return o;
     }
 
     private static String money(Number n) {
@@ -602,16 +587,6 @@ final class TaskApi {
             }
         }
         return out;
-    }
-
-    private static int count(JsonArray students, int state) {
-        int n = 0;
-        for (JsonElement e : students) {
-            if (e.getAsJsonObject().get("state").getAsInt() == state) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** A coach's students not yet recommended to the task. */

@@ -44,10 +44,6 @@ public class PushManager {
         return pushServiceClass;
     }
 
-    public Class getIntentServiceClass() {
-        return intentServiceClass;
-    }
-
     /** Delivers a client id to the registered intent service; false when none is registered. */
     public boolean sendClientId(String clientId) {
         return deliver(new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId));

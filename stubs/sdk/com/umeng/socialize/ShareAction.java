@@ -14,13 +14,11 @@ public class ShareAction {
     /** The last ShareAction that share() ran. */
     public static ShareAction lastShare;
 
-    private final Activity activity;
     private UMWeb media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb web) {
@@ -46,10 +44,6 @@ public class ShareAction {
         if (callback != null) {
             callback.onResult(platform);
         }
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public UMWeb getMedia() {

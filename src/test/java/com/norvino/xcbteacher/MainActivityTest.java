@@ -1,6 +1,9 @@
 package com.norvino.xcbteacher;
 
 import static com.norvino.xcbteacher.Start.*;
+import static com.norvino.xcbteacher.ui.Activity.Screens.COACH_ID;
+import static com.norvino.xcbteacher.ui.Activity.Screens.nextStarted;
+import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,16 +101,16 @@ public class MainActivityTest {
     @Test
     public void pushExtrasOpenTheirPage() throws Exception {
         deliver(push(1, ""));
-        assertEquals("system", started(main, MessageDetailActivity.class).getStringExtra("title"));
+        assertEquals("system", nextStarted(main, MessageDetailActivity.class).getStringExtra("title"));
         deliver(push(13, "101"));
-        Intent article = started(main, DrivingTabloidDetailActivity.class);
+        Intent article = nextStarted(main, DrivingTabloidDetailActivity.class);
         DrivingTabloidDetailActivity page = Robolectric.buildActivity(DrivingTabloidDetailActivity.class, article).setup().get();
         String url = ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getUrl();
         assertTrue(url, url.endsWith("libraryid=101"));
         deliver(push(24, "7"));
-        assertEquals("7", started(main, TryDriveTaskStatusActivity.class).getStringExtra("id"));
+        assertEquals("7", nextStarted(main, TryDriveTaskStatusActivity.class).getStringExtra("id"));
         deliver(push(26, ""));
-        started(main, TeamHomeActivity.class);
+        nextStarted(main, TeamHomeActivity.class);
     }
 
     /** Job 57: the client id is registered; a message in the background posts a notification opening its page. */
@@ -140,7 +143,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.badge_view_red).getVisibility());
 
         deliver(shadowOf(notification.contentIntent).getSavedIntent());
-        assertEquals(101, started(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
+        assertEquals(101, nextStarted(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
     }
 
     /** Job 57: a push lights the message badge; once the messages were opened, another tab keeps it off. */

@@ -1,5 +1,6 @@
 package com.norvino.xcbteacher;
 
+import static com.norvino.xcbteacher.Start.advance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -206,11 +206,6 @@ public class ProgramStart {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the clock run (posted and delayed work). */
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lets network answers arrive, and the clock run along, for a while (lists lay out on the next frame). */

@@ -1,36 +1,30 @@
 package com.norvino.xcbteacher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.norvino.xcbteacher.ui.Activity.Screens.COACH_ID;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.norvino.xcbteacher.common.BaseDb;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.util.EncryptUtils;
 import com.norvino.xcbteacher.util.SysUtils;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** What the start tests share: the server state, the login's Storage, waiting for Volley and the clock. */
+/**
+ * What the start tests share besides Screens (waiting, next screen, texts, toasts): the server state, the
+ * login's Storage and the clock.
+ */
 final class Start {
-
-    static final int COACH_ID = 1001;
 
     private Start() {
     }
@@ -68,39 +62,9 @@ final class Start {
         }
     }
 
-    /** Runs the main looper until the condition holds (Volley delivers there). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     /** Lets the clock run: delayed work comes due. */
     static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The next screen the activity started (waiting for it; permission requests pass by), of the expected class. */
-    static Intent started(Activity from, Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            while (next[0] == null || next[0].getComponent() == null) {
-                next[0] = shadowOf(from).getNextStartedActivity();
-                if (next[0] == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of a view tree, joined. */
@@ -115,33 +79,5 @@ final class Start {
             }
         }
         return out.toString();
-    }
-
-    /** The text of the last toast (ToastUtils draws its own view), or "". */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView view = first(t.getView());
-        return view == null ? "" : view.getText().toString();
-    }
-
-    private static TextView first(View root) {
-        if (root instanceof TextView) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = first(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

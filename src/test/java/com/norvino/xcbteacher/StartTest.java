@@ -1,6 +1,11 @@
 package com.norvino.xcbteacher;
 
 import static com.norvino.xcbteacher.Start.*;
+import static com.norvino.xcbteacher.ui.Activity.Screens.COACH_ID;
+import static com.norvino.xcbteacher.ui.Activity.Screens.nextStarted;
+import static com.norvino.xcbteacher.ui.Activity.Screens.text;
+import static com.norvino.xcbteacher.ui.Activity.Screens.toast;
+import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +78,7 @@ public class StartTest {
         for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
             link.onClick(content);
             String page = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
-            String url = started(launch, XyDetailActivity.class).getStringExtra("url");
+            String url = nextStarted(launch, XyDetailActivity.class).getStringExtra("url");
             assertEquals(page, page.equals("《服务协议》") ? "http://docs.portal.example/static/app/XCBTeacher/protect.html"
                     : "http://docs.portal.example/static/app/XCBTeacher/potocol.html", url);
         }
@@ -83,13 +88,13 @@ public class StartTest {
 
         LaunchActivity again = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesView).performClick();
-        started(again, HomeActivity.class);
+        nextStarted(again, HomeActivity.class);
         assertTrue(again.isFinishing());
 
         Storage.setLocalVersion(SysUtils.getVersionCode());
         ShadowDialog.reset();
         LaunchActivity later = launch();
-        started(later, HomeActivity.class);
+        nextStarted(later, HomeActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -111,21 +116,21 @@ public class StartTest {
         advance(1000);
         assertEquals("4S", text(home, R.id.tv_pass));
         home.findViewById(R.id.layout_pass).performClick();
-        started(home, LoginActivity.class);
+        nextStarted(home, LoginActivity.class);
         assertTrue(home.isFinishing());
 
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity again = controller.get();
         waitUntil(() -> again.findViewById(R.id.reimg_ads).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.reimg_ads).performClick();
-        Intent ad = started(again, AdWebViewActivity.class);
+        Intent ad = nextStarted(again, AdWebViewActivity.class);
         assertEquals(item.get("detailurl").getAsString(), ad.getStringExtra("url"));
         assertEquals(item.get("title").getAsString(), ad.getStringExtra("title"));
         waitUntil(() -> hits("click") == 1);
         advance(10_000);
         assertNull(shadowOf(again).getNextStartedActivity());
         controller.pause().resume();
-        started(again, LoginActivity.class);
+        nextStarted(again, LoginActivity.class);
     }
 
     /** Job 2 with the server down: the opening ad last fetched comes from the cache. */
@@ -163,7 +168,7 @@ public class StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> home.findViewById(R.id.layout_pass).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.layout_pass).performClick();
-        Intent intent = started(home, IntroductionActivity.class);
+        Intent intent = nextStarted(home, IntroductionActivity.class);
         assertFalse(SysUtils.isFirstUseApp(app));
 
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
@@ -178,7 +183,7 @@ public class StartTest {
             }
         }
         last.findViewById(R.id.fg_ImageView).performClick();
-        started(intro, LoginActivity.class);
+        nextStarted(intro, LoginActivity.class);
         assertTrue(intro.isFinishing());
     }
 
@@ -200,7 +205,7 @@ public class StartTest {
 
         ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
         login.findViewById(R.id.button_login).performClick();
-        Intent main = started(login, MainActivity.class);
+        Intent main = nextStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(COACH_ID, Storage.getLoginUserid());
         assertEquals(2001, Storage.getLoginCorpcode());

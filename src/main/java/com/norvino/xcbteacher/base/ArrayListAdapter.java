@@ -44,9 +44,4 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter
     {
         this.mList = list;
     }
-
-    public ArrayList<T> getList()
-    {
-        return mList;
-    }
 }

@@ -1,12 +1,11 @@
 package com.norvino.xcbteacher.common;
 
+import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.norvino.xcbteacher.DataBase.HttpCacheManager;
 import com.norvino.xcbteacher.common.bean.AdVersionItemBean;
@@ -52,7 +51,7 @@ public class CommonRequestManagementTest {
                         throw new AssertionError(code + " " + message);
                     }
                 }, "startpage");
-        waitFor(result);
+        waitUntil(() -> result.get() != null);
 
         AdVersionItemBean item = result.get().getAdList().get(0);
         assertEquals("11", item.getAdid());
@@ -64,14 +63,5 @@ public class CommonRequestManagementTest {
         assertNotNull(cache);
         AdsVersionBean cached = new AdsVersionRequest(context).getCacheAdsBean(cache);
         assertEquals("春季学车优惠", cached.getAdList().get(0).getTitle());
-    }
-
-    private static void waitFor(AtomicReference<?> result) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", result.get());
     }
 }

@@ -1,13 +1,12 @@
 package com.norvino.xcbteacher.ui.Activity;
 
+import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -97,12 +96,7 @@ public class AdWebViewActivityTest {
                 throw new AssertionError(code + " " + message);
             }
         }, page);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no ads", result.get());
+        waitUntil(() -> result.get() != null);
         return result.get().getAdList().get(0);
     }
 
@@ -120,18 +114,14 @@ public class AdWebViewActivityTest {
     }
 
     /** The first record the stand-in server keeps in ads.<name>. */
-    private static JsonObject waitForEntry(String name) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            synchronized (StubServer.state()) {
-                JsonArray list = StubServer.state().list("ads", name);
-                if (list.size() > 0) {
-                    return list.get(0).getAsJsonObject();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static JsonObject waitForEntry(String name) throws Exception {
+        waitUntil(() -> entries(name).size() > 0);
+        return entries(name).get(0).getAsJsonObject();
+    }
+
+    private static JsonArray entries(String name) {
+        synchronized (StubServer.state()) {
+            return StubServer.state().list("ads", name).deepCopy();
         }
-        throw new AssertionError("nothing in ads." + name);
     }
 }

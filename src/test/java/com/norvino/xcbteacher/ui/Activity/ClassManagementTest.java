@@ -177,11 +177,6 @@ public class ClassManagementTest {
     }
 
     private static JsonObject booking(int id) {
-        for (JsonElement b : StubServer.state().list("classmanager", "bookings")) {
-            if (b.getAsJsonObject().get("id").getAsInt() == id) {
-                return b.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(StubServer.state().list("classmanager", "bookings"), String.valueOf(id));
     }
 }

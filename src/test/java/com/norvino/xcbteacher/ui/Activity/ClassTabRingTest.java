@@ -368,12 +368,7 @@ public class ClassTabRingTest {
 
     private static JsonObject booking(int id) {
         synchronized (StubServer.state()) {
-            for (JsonElement b : StubServer.state().list("classmanager", "bookings")) {
-                if (b.getAsJsonObject().get("id").getAsInt() == id) {
-                    return b.getAsJsonObject();
-                }
-            }
+            return StubServer.find(StubServer.state().list("classmanager", "bookings"), String.valueOf(id));
         }
-        throw new AssertionError("no booking " + id);
     }
 }

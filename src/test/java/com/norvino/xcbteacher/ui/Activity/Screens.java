@@ -1,5 +1,6 @@
 package com.norvino.xcbteacher.ui.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,10 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** What the me-tab screen tests share: the logged-in state, starting screens, waiting for Volley. */
-final class Screens {
+/** What the screen tests share: the logged-in state, starting screens, waiting for Volley, texts and toasts. */
+public final class Screens {
 
-    static final int COACH_ID = 1001;
+    public static final int COACH_ID = 1001;
     static final String COACH_PHONE = "13800138000";
 
     private Screens() {
@@ -76,7 +77,7 @@ final class Screens {
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,12 +86,19 @@ final class Screens {
         assertTrue("condition not met in time", condition.call());
     }
 
-    /** The next screen the activity started, waiting for it; asserts its class. */
-    static Intent nextStarted(Activity from, Class<?> expected) throws Exception {
+    /** The next screen the activity started (waiting for it; permission requests pass by), of the expected class. */
+    public static Intent nextStarted(Activity from, Class<?> expected) throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertTrue(next[0].getComponent().getClassName(),
-                expected.getName().equals(next[0].getComponent().getClassName()));
+        waitUntil(() -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                if (next[0] == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
@@ -109,7 +117,7 @@ final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
@@ -118,7 +126,7 @@ final class Screens {
     }
 
     /** The text of the last AHDownToast (ToastUtils), or "". */
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return "";

@@ -55,7 +55,7 @@ public class SettingRingTest {
         ForgetPasswordActivity screen = start(ForgetPasswordActivity.class, nextStarted(login, ForgetPasswordActivity.class));
         type(screen, R.id.edit_phone, COACH_PHONE);
         screen.findViewById(R.id.timebutton_pwd).performClick();
-        waitUntil(() -> StubServer.state().section("setting").getAsJsonObject("verifycodes").has(COACH_PHONE));
+        waitUntil(() -> toast().equals("成功")); // the code is sent and the screen has its answer
         String code = StubServer.state().section("setting").getAsJsonObject("verifycodes").get(COACH_PHONE).getAsString();
 
         type(screen, R.id.edit_newpwd, "new789");

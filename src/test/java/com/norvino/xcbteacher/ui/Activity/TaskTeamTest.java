@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.ui.Activity.task.BuyCarTaskStatusActivity;
@@ -86,12 +85,7 @@ public class TaskTeamTest {
     }
 
     private static JsonObject task(String name, String id) {
-        for (JsonElement e : StubServer.state().list("task", name)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(StubServer.state().list("task", name), id);
     }
 
     private static String members(String group) {

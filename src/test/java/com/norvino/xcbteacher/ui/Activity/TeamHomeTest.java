@@ -115,12 +115,7 @@ public class TeamHomeTest {
 
     private static JsonObject group(String id) {
         synchronized (StubServer.state()) {
-            for (JsonElement e : StubServer.state().list("task", "groups")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return e.getAsJsonObject();
-                }
-            }
+            return StubServer.find(StubServer.state().list("task", "groups"), id);
         }
-        return null;
     }
 }

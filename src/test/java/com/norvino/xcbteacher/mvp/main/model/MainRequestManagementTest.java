@@ -1,12 +1,10 @@
 package com.norvino.xcbteacher.mvp.main.model;
 
+import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.common.SystemParams;
@@ -60,17 +58,8 @@ public class MainRequestManagementTest {
         SearchUserByPhoneRequest request = new SearchUserByPhoneRequest(context);
         request.setUiDataListener(listener);
         request.sendGETRequest("http://127.0.0.1:" + port + "/api_teacher/login/", null);
-        waitForResult();
+        waitUntil(() -> result.get() != null || error.get() != null);
         assertNull(result.get());
         assertEquals(SystemParams.RESPONSE_ERROR + " " + context.getString(R.string.net_error), error.get());
-    }
-
-    private void waitForResult() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && error.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", result.get() != null ? result.get() : error.get());
     }
 }
