@@ -493,11 +493,10 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     };
 
     /**
-     * The icon is always made visible, whatever the current tab. The position argument is never
-     * read.
+     * Only the badge changes; the icon keeps the visibility its tab gave it. The position argument
+     * is never read.
      */
     private void setMsgUi(boolean flag, int currentposition) {
-        imgMessage.setVisibility(View.VISIBLE);
         //设置消息UI
         if (flag) {
             imgMessage.setBadgeview(true);

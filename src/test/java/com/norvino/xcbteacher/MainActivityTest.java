@@ -129,15 +129,8 @@ public class MainActivityTest {
         assertEquals("cid-1", client.get("clientid").getAsString());
         assertEquals("igetui", client.get("channel").getAsString());
 
-        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
-        launcher.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
-        String payload = "{\"content\":\"驾考新规解读\",\"title\":\"内参\",\"type\":13,\"datakey\":\"101\"}";
-        PushManager.getInstance().sendMessage(new GTTransmitMessage("app", "task", "msg", payload.getBytes("UTF-8"),
-                app.getPackageName(), "cid-1"));
-        runPushService();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(130);
+        pushInTheBackground(13, "驾考新规解读", "101");
+        Notification notification = notification(130);
         assertEquals("驾考新规解读", shadowOf(notification).getContentText().toString());
         waitUntil(Storage::getMsgHint);
         assertEquals(View.VISIBLE, main.findViewById(R.id.badge_view_red).getVisibility());
@@ -157,6 +150,33 @@ public class MainActivityTest {
         assertEquals(View.GONE, badge.getVisibility());
         ((TabLayout) main.findViewById(R.id.tab_main_layout)).getChildAt(MainActivity.TYPE_STUDENT).performClick();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Job 57: after an article push and a try-drive push in the background, each notification opens its own page. */
+    @Test
+    public void eachPushTypeNotificationOpensItsOwnPage() throws Exception {
+        main.onRequestPermissionsResult(901, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        pushInTheBackground(13, "驾考新规解读", "101");
+        pushInTheBackground(24, "试驾任务", "7");
+        deliver(shadowOf(notification(130).contentIntent).getSavedIntent());
+        assertEquals(101, nextStarted(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
+        deliver(shadowOf(notification(240).contentIntent).getSavedIntent());
+        assertEquals("7", nextStarted(main, TryDriveTaskStatusActivity.class).getStringExtra("id"));
+    }
+
+    /** A pass-through message while the launcher is in front, handed to the push service. */
+    private void pushInTheBackground(int type, String content, String datakey) throws Exception {
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+        String payload = "{\"content\":\"" + content + "\",\"title\":\"内参\",\"type\":" + type + ",\"datakey\":\"" + datakey + "\"}";
+        PushManager.getInstance().sendMessage(new GTTransmitMessage("app", "task", "msg", payload.getBytes("UTF-8"),
+                app.getPackageName(), "cid-1"));
+        runPushService();
+    }
+
+    private Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     private void runPushService() {

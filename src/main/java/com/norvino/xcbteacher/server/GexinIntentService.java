@@ -214,10 +214,9 @@ public class GexinIntentService extends GTIntentService implements IGexinService
 
             intent.putExtras(extras);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-            // PendingIntent per target activity. Each new message replaces its extras, so any
-            // older notification opens with the newest data.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+            // Each business type has its own request code, so a newer message only replaces the
+            // extras of its own type's notification.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, businessType, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification = getNotication(mContext, title, content, pendingIntent, when, true);
 

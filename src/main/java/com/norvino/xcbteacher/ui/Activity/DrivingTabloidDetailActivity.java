@@ -152,8 +152,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
                 sendGetOpenAdsRequest();               // 广告请求
                 layoutLike.setVisibility(View.VISIBLE);
                 animProgress.setVisibility(View.GONE);
-                // The like count shown here always comes from the bean, so a reload sets it back
-                // to the bean's stored value.
+                // The like count shown here comes from the bean, which a like also updates.
                 txtLike.setText(drivingTabloidBean.getPraiseamount() + "");
             }
         });
@@ -304,8 +303,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.layout_approval:
                 UMengConstants.addUMengCount("v440_knowledgeLibrary_detail", "内参_浏览文章_点赞");
-                // The count shown is the bean's praise amount plus one. The bean itself is not
-                // updated.
+                // The bean's praise amount goes up by one, and the count shown with it.
                 sendLibraryPraiseAmount();
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.scale_big);
                 anim.setAnimationListener(new Animation.AnimationListener() {
@@ -323,6 +321,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
                     public void onAnimationEnd(Animation animation) {
                         int mLikeCount = drivingTabloidBean.getPraiseamount();
                         mLikeCount += 1;
+                        drivingTabloidBean.setPraiseamount(mLikeCount);
                         txtLike.setText(mLikeCount + "");
                         imgLike.setImageResource(R.drawable.btn_icon_approvaled);
                     }

@@ -75,11 +75,14 @@ public class ArticleTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_approval).getVisibility());
         assertEquals(String.valueOf(bean.getPraiseamount()), text(screen, R.id.txt_like));
 
+        int likes = bean.getPraiseamount();
         screen.findViewById(R.id.layout_approval).performClick();
-        waitUntil(() -> amount(bean, "praiseamount") == bean.getPraiseamount() + 1);
+        waitUntil(() -> amount(bean, "praiseamount") == likes + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(String.valueOf(bean.getPraiseamount() + 1), text(screen, R.id.txt_like));
+        assertEquals(String.valueOf(likes + 1), text(screen, R.id.txt_like));
         assertFalse(screen.findViewById(R.id.layout_approval).isClickable());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(String.valueOf(likes + 1), text(screen, R.id.txt_like));
     }
 
     /** Job 29: a favourite is kept on the server and in CollectTabloidDb alike; made offline it is kept locally with -2. */

@@ -102,7 +102,7 @@ public class TaskTeamTest {
         assertEquals("试驾任务收益", text(tryDrive, R.id.profit_header_info_1_label));
         assertEquals("每人50.00元", text(tryDrive, R.id.profit_person_trydrive));
         assertEquals("完成2人", text(tryDrive, R.id.profit_rmb_trydrive));
-        assertEquals("150.00元", text(tryDrive, R.id.trydrive_task_status_profit));
+        assertEquals("100.00元", text(tryDrive, R.id.trydrive_task_status_profit));
         assertEquals("学员到店完成试驾后，每人奖励50元", text(tryDrive, R.id.trydrive_task_status_profit_explain));
         assertEquals("安琪", row(students, 0, R.id.task_student_name));
         assertEquals("未", row(students, 0, R.id.task_status_label));

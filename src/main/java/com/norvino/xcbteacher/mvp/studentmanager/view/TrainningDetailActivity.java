@@ -137,16 +137,12 @@ public class TrainningDetailActivity extends BaseActivity implements ITrainingDe
                 if (currentpass > textStartOffset) {
                     if ((currentpass - textStartOffset) % 3 == 0 && mark < progressText.length()) {
                         mark++;
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, mark, 0).sendToTarget();
                     } else {
                         if (mark > progressText.length()) {
                             mark = progressText.length();
                         }
-                        handler.sendEmptyMessage(0);
-                    }
-                    if (mark > 0) {
-                        style.setSpan(new ForegroundColorSpan(Color.WHITE), 0, mark,
-                                Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        handler.obtainMessage(0, mark, 0).sendToTarget();
                     }
                 } else {
 
@@ -163,13 +159,17 @@ public class TrainningDetailActivity extends BaseActivity implements ITrainingDe
     }
 
     /**
-     * Created while the activity is constructed, so handleMessage runs on the main thread. It puts
-     * the span text built by the worker thread into the view.
+     * Created while the activity is constructed, so handleMessage runs on the main thread. It
+     * widens the white span to the worker's mark (arg1) and puts the text into the view.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 > 0) {
+                style.setSpan(new ForegroundColorSpan(Color.WHITE), 0, msg.arg1,
+                        Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             txtPass.setText(style);
         }
     };

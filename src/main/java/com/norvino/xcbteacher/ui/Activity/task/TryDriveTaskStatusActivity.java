@@ -172,8 +172,7 @@ public class TryDriveTaskStatusActivity extends BaseActivity {
 
                     mTaskProfitExplain.setText(bean.getRemark());
                     int perPrice = bean.getPrice();
-                    // This finish count feeds the mRmbBuycar label. The total below uses the list
-                    // size instead.
+                    // This finish count feeds the mRmbBuycar label and the total below.
                     int totalStudent = bean.getFinishNum();
                     mPersonBuyCar.setText(getResources().getString(R.string.profit_rmb,
                             StringUtil.getMoneyFormat(bean.getPrice(), "0.00")));
@@ -193,7 +192,7 @@ public class TryDriveTaskStatusActivity extends BaseActivity {
                     }
 
                     // 总收益
-                    int total = perPrice * updateCount;
+                    int total = perPrice * totalStudent;
                     mTaskProfit.setText(getResources().getString(R.string.profit_money, StringUtil.getMoneyFormat(total, "0.00")));
 
                 }
