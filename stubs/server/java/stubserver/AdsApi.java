@@ -1,6 +1,8 @@
 /*
  * Stand-in backend (see StubServer): ads on port 100. Seed section "ads": pages (one ad per page
  * name with its items), logs (ADLOG records) and trackerhits (tracker URLs the app fetched).
+ * Seed section "spread": rows (activity_id, imgurl, name, h5_url, activity_type), the promotions
+ * of the class tab's gift dialog, answered on port 81.
  */
 package stubserver;
 
@@ -79,6 +81,12 @@ final class AdsApi {
             log.addProperty("time", System.currentTimeMillis());
             state().list("ads", "logs").add(log);
             return ok(new JsonObject());
+        });
+
+        // APP_SPREAD_URL (fromappid): the promotions.
+        route(BASE, "/api_student/getappspread/", req -> {
+            req.need("fromappid");
+            return ok(state().list("spread", "rows"));
         });
 
         // The tracker URLs handed out above: each hit is recorded (query as the app sent it).

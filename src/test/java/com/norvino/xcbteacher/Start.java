@@ -4,14 +4,13 @@ import static com.norvino.xcbteacher.ui.Activity.Screens.COACH_ID;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvino.xcbteacher.common.BaseDb;
 import com.norvino.xcbteacher.common.Storage;
+import com.norvino.xcbteacher.ui.Activity.Screens;
 import com.norvino.xcbteacher.util.EncryptUtils;
 import com.norvino.xcbteacher.util.SysUtils;
 
@@ -36,12 +35,7 @@ final class Start {
         Field settings = Storage.class.getDeclaredField("settings");
         settings.setAccessible(true);
         ((SharedPreferences) settings.get(null)).edit().clear().commit();
-        Field db = BaseDb.class.getDeclaredField("sSingleton");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((SQLiteOpenHelper) db.get(null)).close();
-        }
-        db.set(null, null);
+        Screens.freshDatabase();
     }
 
     /** The Storage a login of the seeded coach leaves behind (the program past its first use). */

@@ -30,7 +30,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommonRequestManagement {
@@ -60,11 +59,11 @@ public class CommonRequestManagement {
         ArrayList<AdInfo> adInfo = null;
         if (isCache) {
             try {
-                // The cache is looked up by the full URL including fromappid. A JSONException
-                // falls through to the network request.
+                // The cache is looked up by the full URL including fromappid. No cache yet (null)
+                // or a JSONException falls through to the network request.
                 JSONObject jsonObject = new JSONObject(HttpCacheManager.getInstance().readCache(url));
                 adInfo = request.generateAdInfo(jsonObject);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

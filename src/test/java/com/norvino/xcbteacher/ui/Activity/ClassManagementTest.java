@@ -2,21 +2,27 @@ package com.norvino.xcbteacher.ui.Activity;
 
 import static com.norvino.xcbteacher.ui.Activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.mvp.classmanager.model.bean.VerifyQrCodeBean;
 import com.norvino.xcbteacher.mvp.classmanager.presenter.ScanResultPresentImpl;
@@ -25,6 +31,7 @@ import com.norvino.xcbteacher.mvp.classmanager.view.BookDetailFragment;
 import com.norvino.xcbteacher.mvp.classmanager.view.IScanResultActivityView;
 import com.norvino.xcbteacher.mvp.classmanager.view.InviteStudentActivity;
 import com.norvino.xcbteacher.mvp.classmanager.view.ScanResultActivity;
+import com.norvino.xcbteacher.mvp.main.view.AdWebViewWithShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Jobs 15, 17, 18 and the check-in result of jobs 20/21 (class management tab). */
+/** Jobs 15, 17, 18, 64 and the check-in result of jobs 20/21 (class management tab). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagementTest {
 
@@ -157,6 +165,33 @@ public class ClassManagementTest {
         shown = start(ScanResultActivity.class, resultIntent(result[0]));
         assertEquals("扫码失败", text(shown, R.id.scan_status_txt));
         assertEquals("---", text(shown, R.id.scan_result_student_name));
+    }
+
+    /** Job 64: the server's promotions in the gift button's dialog; one that is no task or tab opens its page. */
+    @Test
+    public void giftButtonOpensAPromotion() throws Exception {
+        freshDatabase(); // no promotions cached by an earlier test
+        synchronized (StubServer.state()) {
+            StubServer.state().section("spread").add("rows", JsonParser.parseString("["
+                    + "{activity_id: '0', imgurl: '', name: '暑期学车季', h5_url: 'http://127.0.0.1:81/uploads/ad_detail.html', activity_type: '4'},"
+                    + "{activity_id: '6101', imgurl: '', name: '购车享补贴', h5_url: '', activity_type: '0'}]"));
+        }
+        MainActivity main = mainTab(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null); // the dialog comes up with the tab
+        Dialog opened = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.recommend_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != opened && dialog.isShowing());
+        ViewGroup rows = promotions();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("暑期学车季", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("购车享补贴", ((TextView) rows.getChildAt(1)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent page = nextStarted(main, AdWebViewWithShareActivity.class);
+        assertEquals("http://127.0.0.1:81/uploads/ad_detail.html", page.getStringExtra("url"));
+        assertEquals("暑期学车季", page.getStringExtra("title"));
+        assertFalse(dialog.isShowing());
     }
 
     /** As ControlJumpPage.qrCodeResultForScan builds it. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +22,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.BaseDb;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.view.TabLayout;
 import com.norvino.xcbteacher.util.EncryptUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -53,6 +57,25 @@ public final class Screens {
         Storage.setLoginCorpcodeEncrpty(EncryptUtils.encrpty("2001"));
         Storage.setTeacherPhone(COACH_PHONE);
         Storage.setAlipayaccount("");
+    }
+
+    /** A database of this test's application: the app's database helper is static, so it outlives a test. */
+    public static void freshDatabase() {
+        try {
+            Field db = BaseDb.class.getDeclaredField("sSingleton");
+            db.setAccessible(true);
+            if (db.get(null) != null) {
+                ((SQLiteOpenHelper) db.get(null)).close();
+            }
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rows of the dialog shown last, as the promotion dialog (the uuch AdManager stand-in) lists them. */
+    static ViewGroup promotions() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -10,18 +10,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.ui.Activity.task.BuyCarTaskStatusActivity;
 import com.norvino.xcbteacher.ui.Activity.task.InvitedGroupActivity;
 import com.norvino.xcbteacher.ui.Activity.task.InvitedTeacherSearchActivity;
+import com.norvino.xcbteacher.ui.Activity.task.RecommendStudentListActivity;
+import com.norvino.xcbteacher.ui.Activity.task.RecommendStudentSearchActivity;
 import com.norvino.xcbteacher.ui.Activity.task.RecommendTeacherListActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TeamGroupExplainActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TeamManagmentActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TeamNumberProfitActivity;
+import com.norvino.xcbteacher.ui.Activity.task.TryDriveDetailActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TryDriveTaskStatusActivity;
 import com.norvino.xcbteacher.ui.DataRequest.discover.DiscoveryRequestManager;
 import com.norvino.xcbteacher.ui.Fragment.task.BuyCarTaskForProfitFragment;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +52,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 50, 52-56: the pages a task or team push opens. The push's datakey opens a task's status page;
- * the team pushes open the team page, whose request (taskGroupData) gives the extras its buttons pass
- * on. The seeded coach leads group 7001.
+ * Jobs 50, 52-56, 65: the pages a task or team push opens, and a promoted task's page. The push's datakey
+ * opens a task's status page; the team pushes open the team page, whose request (taskGroupData) gives the
+ * extras its buttons pass on. The seeded coach leads group 7001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTeamTest {
@@ -121,6 +128,43 @@ public class TaskTeamTest {
         assertEquals("李娜", row(buyers, 1, R.id.task_student_name));
         assertEquals("核", row(buyers, 1, R.id.task_status_label));
         assertEquals("兑", row(buyers, 2, R.id.task_status_label));
+    }
+
+    /** Jobs 64, 65: the try-drive promotion opens its task; two students recommended, one picked on the search page. */
+    @Test
+    public void recommendStudentsToAPromotedTask() throws Exception {
+        freshDatabase(); // the seeded promotions, not ones an earlier test cached
+        MainActivity main = mainTab(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null); // the promotions come up with the class tab
+        assertEquals("新款轩逸到店试驾", ((TextView) promotions().getChildAt(1)).getText().toString());
+        promotions().getChildAt(1).performClick();
+        TryDriveDetailActivity task = start(TryDriveDetailActivity.class, nextStarted(main, TryDriveDetailActivity.class));
+        waitUntil(() -> "日产 轩逸".equals(text(task, R.id.discovery_detail_title)));
+
+        task.findViewById(R.id.task_trydirve_recommend_student_btn).performClick();
+        RecommendStudentListActivity screen = start(RecommendStudentListActivity.class,
+                nextStarted(task, RecommendStudentListActivity.class));
+        ListView students = screen.findViewById(R.id.listViewStudentInfo);
+        waitUntil(() -> rows(students).getCount() == 2);
+        assertEquals("李娜", row(students, 0, R.id.task_student_name));
+        students.performItemClick(Screens.row(students, 0), 0, 0);
+        screen.findViewById(R.id.txt_search).performClick();
+        Intent searchIntent = nextStarted(screen, RecommendStudentSearchActivity.class);
+        RecommendStudentSearchActivity search = start(RecommendStudentSearchActivity.class, searchIntent);
+        type(search, R.id.edittext, "wang");
+        search.findViewById(R.id.txt_cancel).performClick();
+        ListView found = search.findViewById(R.id.lv_student);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        shadowOf(screen).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        screen.findViewById(R.id.btn_recommend_student).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("推荐成功", toast());
+        JsonArray recommends = StubServer.state().list("task", "recommends");
+        assertEquals(10, recommends.size());
+        assertEquals("{\"taskid\":6001,\"teacherid\":1001,\"studentid\":4004,\"state\":0}", recommends.get(8).toString());
+        assertEquals("{\"taskid\":6001,\"teacherid\":1001,\"studentid\":4005,\"state\":0}", recommends.get(9).toString());
     }
 
     private static TeamManagmentActivity management() throws Exception {

@@ -181,6 +181,17 @@ public class ClassHourManagerFragment extends BaseFragment implements
 	}
 
 	private void showAdData() {
+		showAdDialog(CommonRequestManagement.getInstance().appSpread(getActivity(), true,
+				new UIDataListener<ArrayList<AdInfo>>() {
+					@Override
+					public void onDataChanged(ArrayList<AdInfo> data) {
+						showAdDialog(data);
+					}
+
+					@Override
+					public void onErrorHappened(int errorCode, String errorMsg) {
+					}
+				}));
 	}
 
 	private void initView(View view) {

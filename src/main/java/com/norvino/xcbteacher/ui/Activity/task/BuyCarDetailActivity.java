@@ -306,6 +306,7 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
         // verticalOffset is 0 when the bar is fully expanded and grows negative as it collapses.
         // For example, layout 600 minus toolbar 168 gives 432, so an offset of -432 or lower
         // counts as collapsed.
+        boolean wasShown = isShowToolbarTitle;
         if (collapsingOffsite + verticalOffset <= 0) {
             isShowToolbarTitle = true;
             mCollapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.textcolor04));
@@ -316,8 +317,10 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
             mCollapsingToolbarLayout.setCollapsedTitleTextColor(Color.argb(0, 0, 0, 0));
         }
         Log.d("lhp", "isShowToolbarTitle:" + isShowToolbarTitle);
-        // Runs on every offset event, even when the flag has not changed.
-        invalidateOptionsMenu();
+        // Only when the flag changed: the new menu lays the bar out again, which calls back here.
+        if (isShowToolbarTitle != wasShown) {
+            invalidateOptionsMenu();
+        }
         // Reset on every event, replacing the expanded colour set in initview.
         mCollapsingToolbarLayout.setExpandedTitleColor(0);
 

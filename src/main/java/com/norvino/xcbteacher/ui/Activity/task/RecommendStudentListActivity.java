@@ -67,6 +67,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
     private String type = "activity";//推荐类型
     private String mActivityId; // 活动id
     private String studentIds;
+    private HashMap<Integer, Boolean> mSelected; //搜索页的适配器会替换共用的选中表，返回时换回本页的
 
     @Override
     protected void initContentLayout() {
@@ -99,6 +100,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
                 // Hands the whole current list to the search screen. Only result code 101 is
                 // checked on return, not request code 100.
                 intent.putExtra("list", mStudentList);
+                mSelected = StudentListAdapter.getIsSelected();
                 startActivityForResult(intent, 100);
             }
         });
@@ -289,12 +291,12 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StudentListAdapter.setIsSelected(mSelected);
         // 101 is the code the search screen sets when a student is tapped. Any other result,
         // including back, leaves the selections unchanged.
         if (resultCode == 101) {
             RecommendStudentBean bundle = (RecommendStudentBean) data.getSerializableExtra("studentinfo");
             if (bundle != null) {
-                mAdapter.initData();
                 // Matches by student ID rather than by position, because positions in the search
                 // results differ from positions in this list.
                 for (int i = 0; i < mStudentList.size(); i++) {

@@ -344,6 +344,7 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
         }
         // verticalOffset is 0 when fully expanded and goes negative while collapsing. With 432,
         // the title appears once verticalOffset reaches -432 or less.
+        boolean wasShown = isShowToolbarTitle;
         if (collapsingOffsite + verticalOffset <= 0) {
             isShowToolbarTitle = true;
             mCollapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.textcolor04));
@@ -351,8 +352,11 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
             isShowToolbarTitle = false;
             mCollapsingToolbarLayout.setCollapsedTitleTextColor(Color.argb(0, 0, 0, 0));
         }
-        // Re-runs onPrepareOptionsMenu so the share item follows isShowToolbarTitle.
-        invalidateOptionsMenu();
+        // Re-runs onPrepareOptionsMenu so the share item follows isShowToolbarTitle, only when it
+        // changed: the new menu lays the bar out again, which calls back here.
+        if (isShowToolbarTitle != wasShown) {
+            invalidateOptionsMenu();
+        }
         // Applied on every callback, so the expanded title stays invisible whatever colour
         // initview set.
         mCollapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);

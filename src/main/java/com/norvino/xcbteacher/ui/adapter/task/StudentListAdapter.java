@@ -23,10 +23,6 @@ import java.util.List;
 public class StudentListAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
     private List<RecommendStudentBean> list;
-    /**
-     * This is static, so every instance shares it. Each new adapter replaces it, and setIsSelected
-     * swaps it for all of them.
-     */
     private static HashMap<Integer, Boolean> isSelected;
 
     public StudentListAdapter(Context context, List<RecommendStudentBean> list) {
