@@ -214,7 +214,7 @@ public class TaskTeamTest {
         assertEquals(0, StubServer.state().list("task", "applications").size());
     }
 
-    /** Job 53: the coaches in no group, one found by pinyin on the search page, invited into my group. */
+    /** Job 53: the coaches in no group, one ticked and one found by pinyin on the search page, invited into my group. */
     @Test
     public void inviteCoaches() throws Exception {
         TaskGroupOneTwoBean team = teamPage().getOneTwoBean();
@@ -225,6 +225,7 @@ public class TaskTeamTest {
         assertEquals("白雪", row(coaches, 0, R.id.task_teacher_name));
         assertEquals("H", row(coaches, 1, R.id.task_teacher_letter));
         assertEquals("郑涛", row(coaches, 2, R.id.task_teacher_name));
+        coaches.performItemClick(Screens.row(coaches, 0), 0, 0);
 
         screen.findViewById(R.id.txt_search).performClick();
         Intent searchIntent = nextStarted(screen, InvitedTeacherSearchActivity.class);
@@ -241,9 +242,10 @@ public class TaskTeamTest {
         screen.findViewById(R.id.btn_recommend_teacher).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("邀请已发送", toast());
-        JsonObject invite = StubServer.state().list("task", "invites").get(2).getAsJsonObject();
+        JsonObject invite = StubServer.state().list("task", "invites").get(3).getAsJsonObject();
         assertEquals(7001, invite.get("group").getAsInt());
         assertEquals(1005, invite.get("teacherid").getAsInt());
+        assertEquals(1010, StubServer.state().list("task", "invites").get(2).getAsJsonObject().get("teacherid").getAsInt());
     }
 
     /** Job 53: back from a search without a pick, the coach list still invites the coach ticked on it. */

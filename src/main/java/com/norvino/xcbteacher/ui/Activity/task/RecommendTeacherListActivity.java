@@ -312,7 +312,6 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
         if (resultCode == 101) {
             InVitedTeacherBean bean = (InVitedTeacherBean) data.getSerializableExtra("teacherinfo");
             if (bean != null) {
-                mAdapter.initData();
                 for (int i = 0; i < mTeacherList.size(); i++) {
                     InVitedTeacherBean b = mTeacherList.get(i);
                     if (b.getId() == bean.getId()) {
