@@ -36,7 +36,9 @@ import com.norvino.xcbteacher.ui.Activity.MessageDetailActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TeamHomeActivity;
 import com.norvino.xcbteacher.ui.Activity.task.TryDriveTaskStatusActivity;
 import com.norvino.xcbteacher.ui.bean.DrivingTabloidBean;
+import com.norvino.xcbteacher.volley_framwork.VolleyUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,12 @@ public class MainActivityTest {
         change(() -> version.addProperty("timeoffsetms", 3_600_000L));
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         main = controller.get();
+    }
+
+    /** A request still in flight (the update check) would answer into the next test's start. */
+    @After
+    public void tearDown() {
+        VolleyUtil.getQueue(app).cancelAll(request -> true);
     }
 
     /** A push's extras as the notification (or the splash) hands them to the running tab host. */
