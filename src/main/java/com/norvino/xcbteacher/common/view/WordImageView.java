@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 /**
- * 占位图的图片按钮，代码会切换它的显隐或图片：把它的字（contentDescription）画在图上，字随按钮显隐。
+ * 占位图的图片按钮：把它的字（contentDescription）画在图上，字随按钮显隐，代码换图时也照画。
  */
 public class WordImageView extends ImageView {
 
