@@ -102,13 +102,16 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     private ClassHourManagerFragment classManageFragment; //班次管理界面
     private int currentposition = 0;//当前页号
     /**
-     * Static, so it is shared by every instance of this activity. onNewIntent resets it so that
-     * each new intent's extras are acted on once, on the next onResume.
+     * Static, so it is shared by every instance of this activity. A fresh onCreate and onNewIntent
+     * reset it so that each new intent's extras are acted on once, on the next onResume; a
+     * re-creation with saved state keeps it, so its intent is not acted on again.
      */
     private static boolean consumedIntent = false;//true为已处理过intent，false为未处理过reqCode
     private boolean flag = false;
     private MsgView imgMessage;
     private Set<String> setStr = new HashSet();
+    private final LinkedList<Integer> pendingPermissionCodes = new LinkedList<>();
+    private final LinkedList<String> pendingPermissions = new LinkedList<>();
 
     private SharedPreferences sharedPreferences = null; // 用来存储还未删除的学习动态
     private SharedPreferences.Editor editor = null;
@@ -121,6 +124,9 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            consumedIntent = false;
+        }
         // Pushed onto the stack here and popped in finish() without being finished a second time.
         ActivityStackMgr.getActivityStackMgr().pushActivity(this);
         this.setContentView(R.layout.activity_main);
@@ -567,6 +573,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
         // EasyPermissions turns the raw result into calls to onPermissionsGranted and
         // onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        requestNextPermission();
     }
 
     /**
@@ -581,38 +588,53 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
                 GexinPushHelper.getInstance().initPushService(this);
             } else {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
-                    EasyPermissions.requestPermissions(this, "请开启权限", 901, Manifest.permission.CALL_PHONE);
+                    queuePermission(901, Manifest.permission.CALL_PHONE);
                 }
             }
             //读取电话状态
             if (!Storage.getPhoneReadStatusPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
-                    EasyPermissions.requestPermissions(this, "请开启权限", 905, Manifest.permission.READ_PHONE_STATE);
+                    queuePermission(905, Manifest.permission.READ_PHONE_STATE);
                 }
             }
             //外部存储
             if (!Storage.getSdcardPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    EasyPermissions.requestPermissions(this, "请开启权限", 900, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    queuePermission(900, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
             //定位
             if (!Storage.getLocationPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    EasyPermissions.requestPermissions(this, "请开启权限", 903, Manifest.permission.ACCESS_FINE_LOCATION);
+                    queuePermission(903, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
             //相机
             if (!Storage.getCameraPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
-                    EasyPermissions.requestPermissions(this, "请开启权限", 904, Manifest.permission.CAMERA);
+                    queuePermission(904, Manifest.permission.CAMERA);
                 }
             }
+            requestNextPermission();
         } else {
             GexinPushHelper.getInstance().initPushService(this);
         }
         // Runs on every SDK level, whether or not push was started above.
         GexinPushHelper.getInstance().registerPushIntentService(this);
+    }
+
+    private void queuePermission(int requestCode, String permission) {
+        pendingPermissionCodes.add(requestCode);
+        pendingPermissions.add(permission);
+    }
+
+    private void requestNextPermission() {
+        if (pendingPermissionCodes.isEmpty()) {
+            return;
+        }
+        int requestCode = pendingPermissionCodes.poll();
+        String permission = pendingPermissions.poll();
+        EasyPermissions.requestPermissions(this, "请开启权限", requestCode, permission);
     }
 
     private void registerReceiver() {
