@@ -88,6 +88,7 @@ public class EvaluationAdapter extends BaseAdapter implements
     class ViewHolderChild {
         TextView txtTime, txtComment;// 状态
         ImageView imgTime;
+        CharSequence defaultComment;
     }
 
     /**
@@ -153,6 +154,7 @@ public class EvaluationAdapter extends BaseAdapter implements
                         .findViewById(R.id.txt_time);
                 holderChild.txtComment = (TextView) convertView
                         .findViewById(R.id.txt_comment);
+                holderChild.defaultComment = holderChild.txtComment.getText();
                 holderChild.imgTime = (ImageView) convertView
                         .findViewById(R.id.img_time);
                 convertView.setTag(holderChild);
@@ -240,6 +242,8 @@ public class EvaluationAdapter extends BaseAdapter implements
                         .getColor(R.color.dark_blue));
                 holderChild.txtComment.setClickable(true);
                 holderChild.imgTime.setImageResource(R.drawable.can_evaluation);
+            } else {
+                holderChild.txtComment.setText(holderChild.defaultComment);
             }
         } else if (type == 1) {// 主列表（学生）
             holderGroup.txtName.setText(studentRecord.getStudentname());
