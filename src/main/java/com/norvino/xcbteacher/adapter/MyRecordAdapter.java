@@ -121,6 +121,7 @@ public class MyRecordAdapter extends BaseAdapter {
         } else {
             viewHolder.imgStatus.setVisibility(View.GONE);
             viewHolder.txtStatus.setText("已完成");
+            viewHolder.txtStatus.setTextColor(context.getResources().getColor(R.color.dark_blue));
             viewHolder.imgTimeTip.setImageResource(R.drawable.lessiondateicon);
             viewHolder.txtStatus.setBackgroundResource(R.drawable.background_rect_dark_blue);
             viewHolder.lineLeft.setBackgroundColor(context.getResources().getColor(R.color.dark_blue));
