@@ -72,8 +72,8 @@ public class MyStudentInfoAdapter extends BaseAdapter implements SectionIndexer
         String nickName = mstudent.getName();
         viewHolder.txtname.setText(nickName);
         String headPortrait = mstudent.getHeadimageurl();
-        // An empty URL shows default_header; any other value is loaded as a remote image.
-        if(headPortrait.equals("")){
+        // A missing or empty URL shows default_header; any other value is loaded as a remote image.
+        if(headPortrait == null || headPortrait.equals("")){
             //添加默认头像
             if("1".equals(""+mstudent.getSex())){
                 viewHolder.imgstudentheader.setImageResource(R.drawable.default_header);
