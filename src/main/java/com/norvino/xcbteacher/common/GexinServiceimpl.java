@@ -155,9 +155,9 @@ public class GexinServiceimpl extends Service implements IGexinService {
             bundle = new Bundle();
             bundle.putInt(BUSINESS_TYPE, businessType);
             myIntent.putExtras(bundle);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for all pushes, so
-            // tapping any shown notification delivers the latest push's type.
-            pendingIntent = PendingIntent.getActivity(serviceContext, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);  //设置了击消息后进入的页面
+            // The business type is the request code, so each type keeps its own PendingIntent and
+            // tapping a shown notification delivers that notification's type.
+            pendingIntent = PendingIntent.getActivity(serviceContext, businessType, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);  //设置了击消息后进入的页面
             showNotification(businessType, buildNotification(serviceContext, title, message, pendingIntent, when, true));  //创建Notification
         }
     }
