@@ -223,7 +223,9 @@ public class HEBaseWebView extends WebView {
             // Set before loading about:blank, so that page's start leaves the overlay alone and
             // its finish shows error type 1.
             isError = true;
+            String lastUrl = curUrl;
             view.loadUrl("about:blank");
+            curUrl = lastUrl;
 
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
