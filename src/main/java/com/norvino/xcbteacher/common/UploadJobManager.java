@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -56,7 +57,7 @@ public class UploadJobManager {
 	private int currentRunJob = -1;
 	private Object lock = new Object();
 	private boolean isStop = false;
-	private List<FileUploader> jobList = new ArrayList<FileUploader>();
+	private List<FileUploader> jobList = Collections.synchronizedList(new ArrayList<FileUploader>());
 	private List<UploadListener> listeners = new ArrayList<UploadJobManager.UploadListener>();
 	
 	/**
@@ -96,10 +97,12 @@ public class UploadJobManager {
 	 * @param r
 	 */
 	public void AddJob(FileUploader r){
-		jobList.add(r);
-		// isStop is cleared before notify so the woken worker leaves its while(isStop) wait loop
-		// instead of waiting again.
-		isStop = false;
+		synchronized(lock){
+			jobList.add(r);
+			// isStop is cleared before notify so the woken worker leaves its while(isStop) wait loop
+			// instead of waiting again.
+			isStop = false;
+		}
 		if (jobList.size() > 0){
 			try {
 				synchronized(lock){
@@ -116,10 +119,12 @@ public class UploadJobManager {
 	 * @param draftId
 	 */
 	public void removeJob(String draftId){
-		for(int i = 0; i < jobList.size(); i++){
-			FileUploader up = jobList.get(i);
-			if (up.getDraftId().equals(draftId)){
-				jobList.remove(up);
+		synchronized(jobList){
+			for(int i = 0; i < jobList.size(); i++){
+				FileUploader up = jobList.get(i);
+				if (up.getDraftId().equals(draftId)){
+					jobList.remove(up);
+				}
 			}
 		}
 	}
@@ -175,8 +180,10 @@ public class UploadJobManager {
 	
 	private void uploadTask() {
 		// An empty queue forces the stopped state, so the thread sleeps instead of spinning.
-		if (jobList.size() == 0) {
-			isStop = true;
+		synchronized (lock) {
+			if (jobList.size() == 0) {
+				isStop = true;
+			}
 		}
 		try {
 			if (isStop) {
@@ -244,10 +251,12 @@ public class UploadJobManager {
 			}
 			
 			// The job leaves the queue whether it was published, failed or saved as a draft.
-			jobList.remove(0);
+			jobList.remove(fileUploader);
 			
-			if (jobList.size() == 0) {
-				isStop = true;
+			synchronized (lock) {
+				if (jobList.size() == 0) {
+					isStop = true;
+				}
 			}
 			Thread.sleep(2000);
 		}
