@@ -224,7 +224,6 @@ public class AHImagePager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            gd.onTouchEvent(ev);
             return super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
