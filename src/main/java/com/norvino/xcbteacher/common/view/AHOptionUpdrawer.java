@@ -300,7 +300,7 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	    		UMengConstants.addUMengCount("v440_userHomePage", "个人主页_分享_朋友圈");
 	    		ThirdShareController.getInstance().directShareToWXCircle(
 		    			(Activity) context, mCircleContentTitle, mCircleContent,
-		    			new UMImage(context, Storage.getHeadImageUrl()), mFriendContentUrl,this);
+		    			new UMImage(context, Storage.getHeadImageUrl()), mCircleFriendContentUrl,this);
 	    		break;		    		
 	    	case SHARE_TASK_TRYDRIVE : //朋友圈
 	    		UMengConstants.addUMengCount("v440_knowledgeLibrary_detail", "内参_浏览文章_分享_朋友圈");
@@ -324,7 +324,7 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
 	    	case SHARE_AD_URL:
 	    	    ThirdShareController.getInstance().directShareToWXCircle(
 		    			(Activity) context, mCircleContentTitle, mCircleContent,
-		    			new UMImage(context, mCircleFriendImageUrl), mFriendContentUrl,this);
+		    			new UMImage(context, mCircleFriendImageUrl), mCircleFriendContentUrl,this);
 	            break;
 	            
 	    	default:
