@@ -130,11 +130,13 @@ public class AdsCommView extends RelativeLayout implements ViewPager.OnPageChang
     }
 
     /**
-     * This only reapplies the switch interval. It does nothing until setAdsData has supplied data.
+     * This reapplies the switch interval and resumes auto-play. It does nothing until setAdsData has supplied data.
      */
     public void startTurning() {
-        if (mAdsVersionBean != null)
+        if (mAdsVersionBean != null) {
             setSwithTime(mAdsVersionBean.getSwitchtime());
+            mBanner.startAutoPlay();
+        }
     }
 
     public void stopTurning() {
