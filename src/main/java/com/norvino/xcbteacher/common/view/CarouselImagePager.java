@@ -65,6 +65,21 @@ public class CarouselImagePager extends RelativeLayout {
         indicator = (CircleFlowIndicator) relativeLayout.findViewById(R.id.indicator);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flag && count > 1) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 资源列表
      * 
