@@ -105,12 +105,24 @@ public class ImageLoader {
                         data = download(uri, progressListener, view);
                         if (options.isCacheOnDisk()) {
                             cacheDir.mkdirs();
-                            FileOutputStream out = new FileOutputStream(file);
-                            out.write(data);
-                            out.close();
+                            File tmp = File.createTempFile(file.getName(), ".tmp", cacheDir);
+                            try {
+                                FileOutputStream out = new FileOutputStream(tmp);
+                                try {
+                                    out.write(data);
+                                } finally {
+                                    out.close();
+                                }
+                                tmp.renameTo(file);
+                            } finally {
+                                tmp.delete();
+                            }
                         }
                     }
                     bitmap = decode(data, options.getImageScaleType(), targetWidth, targetHeight);
+                    if (bitmap == null) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     LogUtil.e(TAG, "load " + uri + " failed: " + e);
                 }
