@@ -38,13 +38,13 @@ public class TextBadgeView extends LinearLayout {
         // Attributes are read before initView because initView sizes the container from
         // containerWidth and containerHeight.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.TextBadgeView);
-        if(array.getIndexCount() > 2){
+        if(array.getIndexCount() > 0){
             int index = array.getIndex(0);
             if(index == 2){
                 txtContent = array.getString(index);
             }
             containerWidth  = array.getDimension(1, 80);
-            containerHeight = array.getDimension(1, 50);
+            containerHeight = array.getDimension(0, 50);
         }
 
         mContext = context;
