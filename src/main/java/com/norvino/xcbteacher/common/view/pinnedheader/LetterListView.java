@@ -161,6 +161,7 @@ public class LetterListView extends View {
 			case MotionEvent.ACTION_UP:
 				showBkg = false;
 				choose = -1;
+				invalidate();
 				break;
 		}
 		return true;
