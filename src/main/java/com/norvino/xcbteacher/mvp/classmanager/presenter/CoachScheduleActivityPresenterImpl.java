@@ -65,7 +65,7 @@ public class CoachScheduleActivityPresenterImpl implements ICoachScheduleActivit
 
     /**
      * Same request as showData, but only a progress dialog covers the screen. It is dismissed in
-     * onDataChanged.
+     * onDataChanged and onErrorHappened.
      */
     @Override
     public void showDataNoLoading(Context context, String coachId) {
@@ -94,6 +94,7 @@ public class CoachScheduleActivityPresenterImpl implements ICoachScheduleActivit
 
                     @Override
                     public void onErrorHappened(int code, String msg) {
+                        mDelegateView.dismissProgressDailog();
                         mDelegateView.showErrorPage();
                     }
                 });
