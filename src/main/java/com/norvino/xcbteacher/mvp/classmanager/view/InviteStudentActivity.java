@@ -116,6 +116,7 @@ public class InviteStudentActivity extends BaseActivity implements IInviteStuden
         // The adapter is handed the bean's list itself; the placeholder list from initData is no
         // longer used.
         mAdapter.setList(bean.getmStudentBeanList());
+        mAdapter.notifyDataSetChanged();
         mSubjectNameView.setText(getSubjectName(bean.getTeachSubject()));
     }
 
