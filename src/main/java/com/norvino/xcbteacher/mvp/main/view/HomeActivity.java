@@ -233,6 +233,7 @@ public class HomeActivity extends BaseActivity implements IHomeActivityView {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d("devtrace", "destory bmp!");
+        handler.removeCallbacksAndMessages(null);
         if (adsBeanResources != null) {
             adsBeanResources.clear();
             adsBeanResources = null;
