@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mPwdClear.setOnClickListener(this);
 
         editUserName = (EditText) findViewById(R.id.login_mobile_number);
-        editUserName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         editUserName.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
