@@ -158,6 +158,7 @@ public class AllCommentRecordFragment extends BaseFragment implements IAllCommen
             // and only switches the footer to "no more data".
             if (isRefresh) {
                 coachRecordBeans.clear();
+                mAdapter.setList(coachRecordBeans);
             }
             mListView.showFooterView(true, "没有更多数据了");
         }
