@@ -137,6 +137,7 @@ public class WaitCommentRecordFragment extends BaseFragment implements IWaitComm
         } else {
             if (isRefresh) {
                 this.coachRecordBeans.clear();
+                mAdapter.setList(this.coachRecordBeans);
             }
             // An empty page means the end has been reached, on refresh as well as on load more.
             mListView.showFooterView(true, "没有更多数据了");
