@@ -116,6 +116,7 @@ public class GexinIntentService extends GTIntentService implements IGexinService
         // Listeners must register for this exact action string. The page type arrives as the
         // BUSINESS_TYPE extra and the bean as NOTI_BEAN.
         Intent intent = new Intent("com.norvino.xcbteacher.msg.plyload.action");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(GexinIntentService.BUSINESS_TYPE, bean.getType());
         intent.putExtra(GexinIntentService.NOTI_BEAN, bean);
         mContext.sendBroadcast(intent);
