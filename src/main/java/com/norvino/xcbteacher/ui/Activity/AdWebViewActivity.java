@@ -162,10 +162,12 @@ public class AdWebViewActivity extends AppCompatActivity {
                             while ((len = in.read(buff)) != -1) {
                                 out.write(buff, 0, len);
                                 sum += len;
-                                int progress = (int) (sum * 100 / total);
-                                handler.obtainMessage(2, progress).sendToTarget();
+                                if (total > 0) {
+                                    int progress = (int) (sum * 100 / total);
+                                    handler.obtainMessage(2, progress).sendToTarget();
+                                }
                             }
-                            int nowprogress = (int) (sum * 100 / total);
+                            int nowprogress = total > 0 ? (int) (sum * 100 / total) : (sum > 0 ? 100 : 0);
                             if (nowprogress == 100) {
                                 handler.obtainMessage(1).sendToTarget();
                             } else {
