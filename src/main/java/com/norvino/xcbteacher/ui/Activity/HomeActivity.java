@@ -52,6 +52,7 @@ public class HomeActivity extends BaseActivity {
 	Handler handler = new Handler();
 	private AdsLogsRequest adsLogsRequest = null;
 	int countdownSeconds = 0;
+	private CountDownTimer countDownTimer;
 	/**
 	 * init components and request ads
 	 */
@@ -90,6 +91,8 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
+				if(adResources == null || adResources.isEmpty())
+					return;
 				AdsBeanResource adresource = adResources.get(0);
 				reportAdLog(adsBean.getAdid(),adresource.getSourceid());
 					
@@ -184,7 +187,7 @@ public class HomeActivity extends BaseActivity {
 							handler.removeCallbacks(skipRunnable);
 							handler.postDelayed(skipRunnable, 3000);
 							
-							new CountDownTimer(3000, 1000) {
+							countDownTimer = new CountDownTimer(3000, 1000) {
 								@Override
 								public void onTick(long millisUntilFinished) {
 									
@@ -237,6 +240,7 @@ public class HomeActivity extends BaseActivity {
 			adLayout.setVisibility(View.VISIBLE);
 			adImage.setVisibility(View.VISIBLE);
 			AdsBeanResource adsBeanResource = adsBean.getAdsBeanResources().get(0);
+			adResources = new ArrayList<AdsBeanResource>(adsBean.getAdsBeanResources());
 			String imageURL = adsBeanResource.getSourceurl();
 			final int adid = adsBean.getAdid();
 			final int adresourceid = adsBeanResource.getSourceid();
@@ -262,7 +266,7 @@ public class HomeActivity extends BaseActivity {
 			// than after the original 3 seconds.
 			handler.removeCallbacks(skipRunnable);
 			handler.postDelayed(skipRunnable, switchTime * 1000);
-			new CountDownTimer(switchTime * 1000, 1000) {
+			countDownTimer = new CountDownTimer(switchTime * 1000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					String skipString = "" + --countdownSeconds + " s 跳过";
@@ -293,6 +297,9 @@ public class HomeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.d("devuser", "destory bmp!");
+		handler.removeCallbacks(skipRunnable);
+		if(countDownTimer != null)
+			countDownTimer.cancel();
 		// References are released on destroy so the ad data and request do not outlive the screen.
 		if(adResources != null){
 			adResources.clear();
