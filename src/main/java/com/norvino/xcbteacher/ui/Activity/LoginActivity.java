@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		this.phoneEdit = (EditText) this.findViewById(R.id.et_login_phone);
 		// The email input variation lets users type an email as well as a phone number, matching
 		// the empty-field toast.
-		this.phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		this.phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		this.phoneEdit.setOnTouchListener(new PhoneTouchListener(this));
 		this.phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 		this.phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
