@@ -161,6 +161,7 @@ public class MyInfoActivity extends AActivity implements UIDataListener<ArrayLis
     @Override
     public void onErrorHappened(int errorCode, String errorMessage) {
         ToastUtils.showMessage(this, errorMessage, false);
+        progressDialogCommon.Hide();
     }
 
     private void sendRequest() {
