@@ -49,19 +49,19 @@ public class RedPacketOtherActivity extends FragmentActivity {
 		switch (type) {
 		case 1:
 			PersonPropertyFragment personPropertyFragment = new PersonPropertyFragment();
-			fragmentTransaction.add(R.id.container, personPropertyFragment);
+			fragmentTransaction.replace(R.id.container, personPropertyFragment);
 			fragmentTransaction.commit();
 			titleText.setText("个人财产");
 			break;
 		case 2:
 			MyShareFragment myShareFragment = new MyShareFragment();
-			fragmentTransaction.add(R.id.container, myShareFragment);
+			fragmentTransaction.replace(R.id.container, myShareFragment);
 			fragmentTransaction.commit();
 			titleText.setText("我分享的");
 			break;
 		case 3:
 			MyGetFragment myGetFragment = new MyGetFragment();
-			fragmentTransaction.add(R.id.container, myGetFragment);
+			fragmentTransaction.replace(R.id.container, myGetFragment);
 			fragmentTransaction.commit();
 			titleText.setText("我领取的");
 			break;
