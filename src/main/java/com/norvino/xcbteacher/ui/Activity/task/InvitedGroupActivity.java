@@ -120,7 +120,6 @@ public class InvitedGroupActivity extends BaseActivity implements AdapterView.On
     private View delview ;
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        delview = parent.getChildAt(position).findViewById(R.id.linear_del);
         if(delview!=null) {
             delview.setVisibility(View.GONE);
         }
