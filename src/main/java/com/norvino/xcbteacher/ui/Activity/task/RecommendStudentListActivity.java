@@ -228,10 +228,13 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
                 mErrorLayout.dismiss();
                 // A null bean leaves the list as it was, with the status layout dismissed.
                 if (bean != null) {
-                    // The field now points at the server's list, so later searches and selection
-                    // indexes refer to this object.
+                    // The field now points at the server's list (or an empty one when it has none),
+                    // so later searches and selection indexes refer to this object.
                     mStudentList = bean.getList();
-                    if (mStudentList != null && mStudentList.size() == 0) {
+                    if (mStudentList == null) {
+                        mStudentList = new ArrayList<>();
+                    }
+                    if (mStudentList.size() == 0) {
                         mErrorLayout.setErrorType(3);
                     } else {
                         // Sorted before the adapter gets it, so adapter positions follow the
@@ -262,7 +265,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
             @Override
             public int compare(RecommendStudentBean bean, RecommendStudentBean t1) {
                 if (bean.getFirstLetter().equals("#")) {
-                    return 1;
+                    return t1.getFirstLetter().equals("#") ? 0 : 1;
                 } else if (t1.getFirstLetter().equals("#")) {
                     return -1;
                 } else {
