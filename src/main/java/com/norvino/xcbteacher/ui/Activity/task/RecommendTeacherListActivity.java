@@ -238,7 +238,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
                 if (data != null) {
                     // This replaces the field's list, so the adapter is given the new list through
                     // setList.
-                    mTeacherList = data.getList();
+                    mTeacherList = data.getList() != null ? data.getList() : new ArrayList<InVitedTeacherBean>();
                     // An empty list shows error state 3 and leaves the adapter untouched.
                     if (mTeacherList != null && mTeacherList.size() == 0) {
                         mErrorLayout.setErrorType(3);
@@ -269,7 +269,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
                 if (lhs.getFirstLetter().equals("#")) {
                     // Entries whose first letter is "#" go after all others; the rest sort by
                     // string order of the first letter.
-                    return 1;
+                    return rhs.getFirstLetter().equals("#") ? 0 : 1;
                 } else if (rhs.getFirstLetter().equals("#")) {
                     return -1;
                 } else {
