@@ -234,6 +234,7 @@ public class TeamHomeActivity extends BaseActivity {
                 case 3:
                     TaskGroupThreeMemberBean threeMemberBean = bean.getThreeMemberBean();
                     initViewLevel3(threeMemberBean);
+                    createdGroupId = 0;
                     isApplyDisband = threeMemberBean.getIsApplyDisband();
                     break;
             }
