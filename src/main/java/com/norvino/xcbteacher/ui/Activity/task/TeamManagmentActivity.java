@@ -211,7 +211,7 @@ public class TeamManagmentActivity extends BaseActivity implements ListItemClick
                 if(isFind){//如果删除了,判断编队人数是否为0
                     // With both lists empty there is nothing left to manage, so the screen closes.
                     // The rest of this method still runs after finish().
-                    if(groupNumberList.size()==0&&disbandmentList.size()==0){
+                    if(groupNumberList.size()==0&&(disbandmentList==null||disbandmentList.size()==0)){
                         finish();
                     }
                 }
