@@ -106,7 +106,7 @@ public class GetTrendsRequest extends NetworkHelper<ArrayList<TrendsBean>> {
 						// k+1.
 						int indexInt = publishEntitiesInt - smallInt;
 						if(smallArray != null && smallInt > 0){
-							for(int k = 0; k < smallInt; k++){
+							for(int k = Math.max(0, -indexInt); k < smallInt; k++){
 								JSONObject jsonObject3 = (JSONObject) smallArray.get(k);
 								PicBean picBean = new PicBean();
 								if(jsonObject3.has("resourceheight")){
