@@ -722,7 +722,9 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
             monthRequest.setUiDataListener(new UIDataListener<ArrayList<LessionDateBean>>() {
                 @Override
                 public void onDataChanged(ArrayList<LessionDateBean> data) {
+                    refreshLayout.setRefreshing(false);
                     lessionDates = data;
+                    calendarContainer.removeAllViews();
                     buildCalendar();
                 }
 
@@ -730,6 +732,7 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
                 // lessionDates stay.
                 @Override
                 public void onErrorHappened(int errorCode, String errorMessage) {
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
