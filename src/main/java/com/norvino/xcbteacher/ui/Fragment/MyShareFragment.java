@@ -174,6 +174,7 @@ public class MyShareFragment extends BaseFragment implements
                 } else {
                     txtnodata.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
+                    adaptershare = new MyShareAdapter(getActivity(), sharelist);
                     listview.setAdapter(adaptershare);
                 }
                 break;
@@ -237,6 +238,12 @@ public class MyShareFragment extends BaseFragment implements
         img.setClickable(false);
     }
 
+    private void showstate(List<?> list, String nodata) {
+        txtnodata.setText(nodata);
+        txtnodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+        listview.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
+    }
+
     MyShareRedPacketRequest myShareRedPacketRequest = null;
 
     /**
@@ -252,15 +259,16 @@ public class MyShareFragment extends BaseFragment implements
                 public void onDataChanged(ArrayList<ShareRedPacket> arg0) {
                     progressDialogCancelMsg();
                     // The response replaces the list, but adaptershare is only rebuilt while the
-                    // share tab is selected. The share tab click reuses the adapter built here.
+                    // share tab is selected. The share tab click builds its own adapter.
                     sharelist = arg0;
                     if (swipeRefreshLayout.isRefreshing()) {
                         ToastUtils.showMessage(getActivity(), "刷新成功", true);
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (sharelist.size() == 0) {
+                    if (sharelist.size() == 0 && !imgshare.isClickable()) {
                         txtnodata.setText("您还没有分享过红包哦~");
                         txtnodata.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
                     } else {
                         // Share data goes into the list view only while the share tab is selected.
                         // Otherwise the list stays as it is, and a later share tab click shows it.
@@ -340,15 +348,19 @@ public class MyShareFragment extends BaseFragment implements
                     // Only the selected tab's list gets a fresh adapter. While the share tab is
                     // selected, nothing here touches the list view.
                     if (!imgget.isClickable()) {//领取
+                        showstate(receivelist, "您的红包还没有人领取哦~");
                         adapter = new MyShareStateAdapter(getActivity(), receivelist, "receiver");
                         listview.setAdapter(adapter);
                     } else if (!imgapply.isClickable()) {//报名
+                        showstate(enrolllist, "还没有人报名");
                         adapter = new MyShareStateAdapter(getActivity(), enrolllist, "enroll");
                         listview.setAdapter(adapter);
                     } else if (!imgsubone.isClickable()) {//科一
+                        showstate(km1list, "还没有人通过科目一考试");
                         adapter = new MyShareStateAdapter(getActivity(), km1list, "km1");
                         listview.setAdapter(adapter);
                     } else if (!imgaccount.isClickable()) {//到账
+                        showstate(accountlist, "还没有副券到账");
                         adapteraccount = new MyShareAccountAdapter(getActivity(), accountlist);
                         listview.setAdapter(adapteraccount);
                     }
