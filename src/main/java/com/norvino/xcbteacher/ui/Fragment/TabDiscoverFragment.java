@@ -75,9 +75,9 @@ public class TabDiscoverFragment extends BaseFragment {
 
     private void initData() {
         String[] strs = getResources().getStringArray(R.array.discover);
-        // Page fragments go to the activity's FragmentManager, not to this fragment's child
-        // manager.
-        mContentAdapter = new DiscoverAdapter(mActivity.getSupportFragmentManager());
+        // Page fragments go to this fragment's child manager, not to the activity's
+        // FragmentManager.
+        mContentAdapter = new DiscoverAdapter(getChildFragmentManager());
         // Tab titles come from the R.array.discover resource.
         mContentAdapter.setTitleList(strs);
     }
