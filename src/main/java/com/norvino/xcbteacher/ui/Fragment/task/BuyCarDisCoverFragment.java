@@ -97,12 +97,13 @@ public class BuyCarDisCoverFragment extends BaseDiscoveryFragment implements
                 setRefreshStatus(false);
                 if (listBean != null) {
                     ArrayList<TaskItemBean> itemBean = listBean.getTaskItemBeenList();
-                    // An empty page leaves mList untouched, even on refresh, so the old items stay
-                    // on screen and only the "no more data" footer appears.
+                    // A refresh clears mList first; an empty page when loading more leaves mList
+                    // untouched, so only the "no more data" footer appears.
+                    if (isRresh) {
+                        mList.clear();
+                        mBuyCarAdapter.notifyDataSetChanged();
+                    }
                     if (itemBean.size() > 0) {
-                        if (isRresh) {
-                            mList.clear();
-                        }
                         mList.addAll(itemBean);
                         mBuyCarAdapter.notifyDataSetChanged();
                         mtxtNodata.setVisibility(View.GONE);
