@@ -18,6 +18,9 @@ import com.norvino.xcbteacher.ui.control.ControlJumpPage;
 import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Mixes news rows (type 0) with ad rows (any other type). Ad rows are filled lazily from an ads
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 public class DrivingTabloidAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<DrivingTabloidBean> list;
+	private final Set<DrivingTabloidBean> pendingAds = Collections
+			.newSetFromMap(new IdentityHashMap<DrivingTabloidBean, Boolean>());
 
 	public DrivingTabloidAdapter(Context context,
 			ArrayList<DrivingTabloidBean> list) {
@@ -98,6 +103,7 @@ public class DrivingTabloidAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.boundBean = drivingTabloidBean;
 		// The null check keeps a holder built from the ad layout out of the news branch.
 		if (drivingTabloidBean.getType() == 0 && holder.txtTitle != null) {
 			holder.txtTitle.setText(drivingTabloidBean.getTitle());
@@ -115,11 +121,15 @@ public class DrivingTabloidAdapter extends BaseAdapter {
 				// This final copy lets the callback reach the holder when the response arrives.
 				final ViewHolder mHolder = holder;
 				mHolder.root.setVisibility(View.GONE);
+				if (!pendingAds.add(drivingTabloidBean)) {
+					return convertView;
+				}
 				CommonRequestManagement.getInstance().sendGetOpenAdsRequest(
 						context, new UIDataListener<AdsVersionBean>() {
 
 							@Override
 							public void onDataChanged(AdsVersionBean data) {
+								pendingAds.remove(drivingTabloidBean);
 								if (data != null) {
 									ArrayList<AdVersionItemBean> adList = data
 											.getAdList();
@@ -149,6 +159,10 @@ public class DrivingTabloidAdapter extends BaseAdapter {
 										// Caching the first ad in the bean makes later binds take
 										// the else branch and skip the request.
 										drivingTabloidBean.setBean(adList.get(0));
+										if (mHolder.boundBean != drivingTabloidBean) {
+											notifyDataSetChanged();
+											return;
+										}
 										mHolder.root
 												.setVisibility(View.VISIBLE);
 										mHolder.img_close_layout
@@ -219,6 +233,7 @@ public class DrivingTabloidAdapter extends BaseAdapter {
 							@Override
 							public void onErrorHappened(int errCode,
 									String errMsg) {
+								pendingAds.remove(drivingTabloidBean);
 							}
 						}, "newsflow");
 			} else {
@@ -274,5 +289,6 @@ public class DrivingTabloidAdapter extends BaseAdapter {
 		TextView tv_news_title;
 		RemoteImageView iv_desc;
 		View root;
+		DrivingTabloidBean boundBean;
 	}
 }
