@@ -64,6 +64,7 @@ public class EvaluationShowAdapter extends BaseAdapter {
             if (!((CommentTeacher) bean.getCommentTeacherlist().get(0)).getRemark().equals("")) {
                 holder.txtComment.setText(((CommentTeacher) bean.getCommentTeacherlist().get(0)).getRemark());
                 holder.txtStudyItem.setText("练习科目:" + ((CommentTeacher) bean.getCommentTeacherlist().get(0)).getKeytrain());
+                holder.txtStudyItem.setVisibility(View.VISIBLE);
             }
         } else {
             // Status 2 shows the absence text. Any other status with no comments shows the
