@@ -1,6 +1,7 @@
 package com.norvino.xcbteacher.ui.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public class MyClassManageAdapter extends BaseAdapter {
     private ArrayList<StuAppointInterval> list;
     private Context context;
     private OnChangeBtnColorListener onChangeBtnColorListener;
+    private SparseBooleanArray checkedSlots = new SparseBooleanArray();
     /**
      * realtime must parse as "yyyy-MM-dd HH:mm". bookdate must be the "yyyy-MM-dd" part that
      * jisuanshijian joins with a slot start time.
@@ -83,6 +85,8 @@ public class MyClassManageAdapter extends BaseAdapter {
 
         StuAppointInterval bean = list.get(position);
         holder.txtTime.setText(bean.getFmtime() + "-" + bean.getTotime());
+        holder.txtTime.setChecked(checkedSlots.get(position));
+        final int slot = position;
         // The listener is replaced on every bind, so a recycled view always acts on the slot it
         // currently shows.
         final String fmtime = bean.getFmtime();
@@ -99,11 +103,13 @@ public class MyClassManageAdapter extends BaseAdapter {
                     // Text colours are the same in both states.
                     if (!finalHolder.txtTime.isChecked()) {
                         finalHolder.txtTime.setChecked(true);
+                        checkedSlots.put(slot, true);
                         finalHolder.txtTime.setTextColor(context.getResources().getColor(R.color.text_black));
                         finalHolder.txtCount.setTextColor(context.getResources().getColor(R.color.text_gray));
                         finalHolder.layoutTime.setBackgroundResource(R.drawable.background_rect_dark_blue_2dp);
                     } else {
                         finalHolder.txtTime.setChecked(false);
+                        checkedSlots.put(slot, false);
                         finalHolder.txtTime.setTextColor(context.getResources().getColor(R.color.text_black));
                         finalHolder.txtCount.setTextColor(context.getResources().getColor(R.color.text_gray));
                         finalHolder.layoutTime.setBackgroundResource(R.drawable.background_rect_dark_blue);
@@ -139,7 +145,8 @@ public class MyClassManageAdapter extends BaseAdapter {
             holder.txtCount.setText("已约" + bean.getHascount() + "人 可约" + bean.getTotalcount() + "人");
             holder.txtCount.setTextColor(context.getResources().getColor(R.color.text_gray));
             holder.txtTime.setTextColor(context.getResources().getColor(R.color.text_black));
-            holder.layoutTime.setBackgroundResource(R.drawable.background_rect_dark_blue);
+            holder.layoutTime.setBackgroundResource(holder.txtTime.isChecked()
+                    ? R.drawable.background_rect_dark_blue_2dp : R.drawable.background_rect_dark_blue);
         }
 
         return convertView;
