@@ -11,6 +11,7 @@ import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.common.view.image.RemoteImageView;
 import com.norvino.xcbteacher.ui.bean.RedReceiverBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -69,12 +70,22 @@ public class MyRedAdapter extends BaseAdapter {
 		mHolder.imgHeader.setImageUrl(bean.getHeadimgurl());
 		mHolder.txtTime.setText(bean.getGetTime());
 		mHolder.txtName.setText(bean.getNickname());
-		// getMoney must be a plain integer string: "20" shows "20元" and "020" also shows "20元". A
-		// decimal such as "20.5", or a null, makes parseInt throw NumberFormatException, and the
-		// row is not bound.
-		mHolder.txtMoney.setText(Integer.parseInt(bean.getMoney()) + "元");
+		// getMoney is a number string: "20" shows "20元", "020" also shows "20元" and "20.5" shows
+		// "20.5元". A null shows nothing, and a non-numeric string is shown as it is.
+		mHolder.txtMoney.setText(formatMoney(bean.getMoney()));
 
 		return convertView;
+	}
+
+	private static String formatMoney(String money) {
+		if (money == null) {
+			return "";
+		}
+		try {
+			return new BigDecimal(money.trim()).stripTrailingZeros().toPlainString() + "元";
+		} catch (NumberFormatException e) {
+			return money;
+		}
 	}
 
 	class ViewHolder {
