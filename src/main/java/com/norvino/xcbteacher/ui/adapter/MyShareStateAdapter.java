@@ -127,6 +127,8 @@ public class MyShareStateAdapter extends BaseAdapter {
         mHolder.txtreceivetime.setText(detailBean.getReceivetime());
         if (!detailBean.getHeadimageurl().equals("")) {
             mHolder.imgHeader.setImageUrl(detailBean.getHeadimageurl());
+        } else {
+            mHolder.imgHeader.setImageResource(R.drawable.default_header);
         }
 
         // The anonymous listener can only capture effectively final locals. detailBeanList and len
