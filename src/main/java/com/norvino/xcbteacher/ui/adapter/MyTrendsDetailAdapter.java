@@ -79,6 +79,7 @@ public class MyTrendsDetailAdapter extends BaseAdapter {
                 if (publishEntity.getContent().equals("")) {
                     holder.txtcontent.setVisibility(View.GONE);
                 } else {
+                    holder.txtcontent.setVisibility(View.VISIBLE);
                     holder.txtcontent.setText(publishEntity.getContent().replace("\\n", "\n"));
                 }
             }
