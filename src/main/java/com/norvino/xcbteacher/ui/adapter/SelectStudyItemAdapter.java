@@ -1,6 +1,7 @@
 package com.norvino.xcbteacher.ui.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 public class SelectStudyItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<StudyItem> items;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public SelectStudyItemAdapter(Context context, ArrayList<StudyItem> items) {
         this.context = context;
@@ -48,12 +50,20 @@ public class SelectStudyItemAdapter extends BaseAdapter {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    Object tag = buttonView.getTag();
+                    if (tag == null) {
+                        return;
+                    }
+                    checkedStates.put((Integer) tag, isChecked);
                     ((OnChangeBtnOrderListener) context).onChangerBtnOrder();
                 }
             });
         } else {
             checkBox = (CheckBox) convertView;
         }
+        checkBox.setTag(null);
+        checkBox.setChecked(checkedStates.get(position));
+        checkBox.setTag(position);
         checkBox.setText(items.get(position).getName());
         return checkBox;
     }
