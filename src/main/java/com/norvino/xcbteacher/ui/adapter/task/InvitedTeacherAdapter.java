@@ -77,7 +77,7 @@ public class InvitedTeacherAdapter extends BaseAdapter {
             }
         });
 
-        // Only levels 1 and 2 have a label. For any other level the text view is left as it was.
+        // Only levels 1 and 2 have a label. For any other level the text view is cleared.
         int level = item.getGroupLevel();
         switch (level) {
             case 1:
@@ -87,6 +87,7 @@ public class InvitedTeacherAdapter extends BaseAdapter {
                 holder.txGroupLevel.setText("二级小组");
                 break;
             default:
+                holder.txGroupLevel.setText("");
                 break;
         }
 
