@@ -23,10 +23,6 @@ public class AppInfoUtil {
 	 * @return
 	 */
 	public static String getVersionName() {
-		currentVersionName = Storage.getAppVersion();
-		if (!TextUtils.isEmpty(currentVersionName)) {
-			return currentVersionName;
-		}
 		try {
 			PackageInfo manager = AppContext.getInstance().getPackageManager()
 					.getPackageInfo(PACKAGE_NAME, PackageManager.GET_CONFIGURATIONS);
