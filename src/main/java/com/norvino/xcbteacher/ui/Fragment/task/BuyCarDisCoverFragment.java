@@ -128,6 +128,9 @@ public class BuyCarDisCoverFragment extends BaseDiscoveryFragment implements
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
                 setRefreshStatus(false);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showMessage(mActivity, errorMessage);
             }
         };

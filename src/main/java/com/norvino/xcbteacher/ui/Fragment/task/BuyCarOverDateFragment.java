@@ -123,6 +123,9 @@ public class BuyCarOverDateFragment extends BaseDiscoveryFragment implements
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
                 setRefreshStatus(false);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
             }
 
         };

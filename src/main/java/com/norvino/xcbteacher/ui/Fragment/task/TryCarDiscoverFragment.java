@@ -115,12 +115,13 @@ public class TryCarDiscoverFragment extends BaseDiscoveryFragment implements Ada
                 setRefreshStatus(false);
                 if (null != data) {
                     ArrayList<TaskItemBean> taskItemBeanList = data.getTaskItemBeenList();
-                    // mList is cleared only when the new page has rows, so an empty refresh keeps
-                    // the old rows on screen.
+                    // A refresh clears mList first, so an empty refresh empties the list and shows
+                    // the no-data text.
+                    if (isRefresh) {
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (taskItemBeanList.size() > 0) {
-                        if (isRefresh) {
-                            mList.clear();
-                        }
                         mList.addAll(taskItemBeanList);
                         mAdapter.notifyDataSetChanged();
                         mtxtNodata.setVisibility(View.GONE);
@@ -145,7 +146,11 @@ public class TryCarDiscoverFragment extends BaseDiscoveryFragment implements Ada
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
                 setRefreshStatus(false);
-                // mList and mPageNum are kept; a failed load-more leaves mPageNum one page ahead.
+                // mList is kept; after a failed load-more mPageNum steps back so the next onLoad
+                // asks for the failed page again.
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showMessage(mActivity, errorMessage);
             }
         };

@@ -146,8 +146,12 @@ public class TryCarOverDateFragment extends BaseDiscoveryFragment implements Ada
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                // Only the spinner is reset; no message is shown, and mList and mPageNum are kept.
+                // Only the spinner is reset and no message is shown; mList is kept, and after a
+                // failed load-more mPageNum steps back so the next onLoad asks for that page again.
                 setRefreshStatus(false);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
             }
         };
     }

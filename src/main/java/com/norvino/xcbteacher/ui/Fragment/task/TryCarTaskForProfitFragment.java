@@ -144,8 +144,11 @@ public class TryCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                // mList and mPageNum are kept; after a failed load-more the next onLoad asks for
-                // the page after the failed one.
+                // mList is kept; after a failed load-more mPageNum steps back so the next onLoad
+                // asks for the failed page again.
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mErrorLayout.setErrorType(1);
                 setRefreshStatus(false);
             }
