@@ -357,13 +357,12 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
     }
 
     public void shareFriendInfo(String title, String url, String second_title, String icon_url) {
-        // Arguments go to the drawer as title, second title, url. shareCircleFriendInfo passes url
-        // before second title.
+        // Arguments go to the drawer as title, second title, url, for friends and Moments alike.
         mOptionDrawer.setShareFriendInfo(title, second_title, url, 5, icon_url);
     }
 
     public void shareCircleFriendInfo(String title, String url, String second_title, String icon_url) {
-        mOptionDrawer.setShareCircleFriendInfo(title, url, second_title, 5, icon_url);
+        mOptionDrawer.setShareCircleFriendInfo(title, second_title, url, 5, icon_url);
     }
 
 }

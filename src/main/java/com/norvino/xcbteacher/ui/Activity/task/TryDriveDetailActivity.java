@@ -403,7 +403,7 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
      * 设置分享微信朋友圈数据
      */
     public void shareCircleFriendInfo(String activityName, String shareUrl, String subTitle, String imgUrl) {
-        mOptionDrawer.setShareCircleFriendInfo(activityName,shareUrl,subTitle,6,imgUrl);
+        mOptionDrawer.setShareCircleFriendInfo(activityName,subTitle,shareUrl,6,imgUrl);
 
     }
 }
