@@ -133,6 +133,21 @@ public class StartTest {
         nextStarted(again, LoginActivity.class);
     }
 
+    /** Job 2: back while the ad counts down leaves the splash; no next screen follows it. */
+    @Test
+    public void backOnTheSplashStartsNoNextScreen() throws Exception {
+        server();
+        Storage.setLocalVersion(SysUtils.getVersionCode());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitUntil(() -> home.findViewById(R.id.layout_pass).getVisibility() == View.VISIBLE);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        controller.pause().stop().destroy();
+        advance(10_000);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     /** Job 2 with the server down: the opening ad last fetched comes from the cache. */
     @Test
     public void openingAdComesFromTheCacheWhenTheServerIsDown() throws Exception {
@@ -228,6 +243,7 @@ public class StartTest {
         server();
         JsonObject version = StubServer.state().section("app");
         change(() -> version.addProperty("version", AppInfoUtil.getVersionName()));
+        Storage.writeAppVersion("5.5.90");   // an earlier install's version: the installed one is compared
         Robolectric.buildActivity(LoginActivity.class).setup();
         long until = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < until) {

@@ -56,11 +56,15 @@ public class RedPacketTest {
         packets.performItemClick(row, 0, 0);
         Intent detail = nextStarted(home, RedPacketDetailActivity.class);
         assertEquals("学车立减红包", ((RedPacketBean) detail.getSerializableExtra("redPacket")).getName());
+        synchronized (StubServer.state()) {   // an amount with a decimal part shows as it is
+            StubServer.state().list("redpacket", "receivers").get(2).getAsJsonObject().addProperty("money", "20.5");
+        }
         RedPacketDetailActivity detailScreen = start(RedPacketDetailActivity.class, detail);
         ListView receivers = detailScreen.findViewById(R.id.lv_receiver_red);
         waitUntil(() -> receivers.getVisibility() == View.VISIBLE);
         assertEquals(3, receivers.getAdapter().getCount());
         assertEquals("100元", text(receivers.getAdapter().getView(0, null, receivers), R.id.txt_money));
+        assertEquals("20.5元", text(receivers.getAdapter().getView(2, null, receivers), R.id.txt_money));
 
         // My shares: the share list, then who received through it.
         ListView shares = list(home, MyShareFragment.class, R.id.listview_myshare);
