@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -216,6 +218,26 @@ public class ClassTabRingTest {
         error.performClick();
         RecyclerView list = schedule.findViewById(R.id.class_one_day_recyclerView);
         waitUntil(() -> error.getVisibility() == View.GONE && list.getChildCount() == 4);
+    }
+
+    /** Job 19: the reload after a one-key close fails: the error page shows and the progress dialog goes. */
+    @Test
+    public void coachScheduleReloadFails() throws Exception {
+        main.findViewById(R.id.coach_schedule_btn).performClick();
+        CoachScheduleActivity schedule = start(CoachScheduleActivity.class, nextStarted(main, CoachScheduleActivity.class));
+        MaterialCalendarView calendar = schedule.findViewById(R.id.calendarView);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        calendar.setSelectedDate(tomorrow);
+        schedule.onDateSelected(calendar, CalendarDay.from(tomorrow), true);
+        schedule(schedule, "可约2人", "可约4人", "可约3人", "已关闭");
+
+        schedule.findViewById(R.id.one_key_close_class_btn).performClick();
+        Storage.setKeyUserToken("expired"); // the close is sent; the reload after it is refused
+        View error = schedule.findViewById(R.id.error_layout);
+        waitUntil(() -> text(error, R.id.tv_error_layout).startsWith("内容加载失败"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse("the progress dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 20: the scanner reads a booking's QR code; the student is checked in and the result shows who. */

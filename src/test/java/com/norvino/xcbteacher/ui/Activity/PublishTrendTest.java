@@ -22,6 +22,7 @@ import com.norvino.xcbteacher.ui.bean.TrendsBean;
 import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,32 @@ public class PublishTrendTest {
         assertEquals("雨天停课一天", drafts.get(0).getPublishEntities().get(0).getContent());
         assertEquals(1, drafts.get(0).getPublishEntities().get(0).getIsSucessPublish());
         assertEquals("今天练习侧方停车", myTrends().get(0).getPublishEntities().get(0).getContent());
+    }
+
+    /**
+     * The request my trends (job 35) list with: a trend with more small pictures than text and big
+     * ones (none big, two small) is still listed. The stand-in server answers as many small pictures
+     * as big ones, so the answer is handed to the request as Volley hands it.
+     */
+    @Test
+    public void trendWithOnlySmallPicturesIsListed() throws Exception {
+        final ArrayList<TrendsBean> result = new ArrayList<TrendsBean>();
+        GetTrendsRequest request = new GetTrendsRequest(RuntimeEnvironment.getApplication());
+        request.setUiDataListener(new UIDataListener<ArrayList<TrendsBean>>() {
+            @Override
+            public void onDataChanged(ArrayList<TrendsBean> data) {
+                result.addAll(data);
+            }
+
+            @Override
+            public void onErrorHappened(int errorCode, String errorMessage) {
+            }
+        });
+        request.onResponse(new JSONObject("{\"code\":0,\"data\":[{\"id\":\"9\",\"content\":\"考场路线\","
+                + "\"publishtime\":\"2024-03-20 10:00\",\"source\":\"1\",\"trendtype\":\"1\",\"resourcebigurls\":[],"
+                + "\"resourcesmallurls\":[{\"resourceurl\":\"s1.png\"},{\"resourceurl\":\"s2.png\"}]}]}"));
+        assertEquals(1, result.size());
+        assertEquals("考场路线", result.get(0).getPublishEntities().get(0).getContent());
     }
 
     /** PersonMainPageActivity's "发图文": startActivity(new Intent(this, PublishImageTextActivity.class)). */

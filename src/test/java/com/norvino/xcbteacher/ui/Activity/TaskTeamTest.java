@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.view.AHErrorLayout;
 import com.norvino.xcbteacher.ui.Activity.task.BuyCarTaskStatusActivity;
 import com.norvino.xcbteacher.ui.Activity.task.InvitedGroupActivity;
 import com.norvino.xcbteacher.ui.Activity.task.InvitedTeacherSearchActivity;
@@ -373,6 +374,39 @@ public class TaskTeamTest {
         assertEquals("三级", row(t, 3, R.id.teacher_level));
         assertEquals("400.00", row(b, 0, R.id.teacher_profit_money));
         assertEquals("100.00", row(b, 3, R.id.teacher_profit_money));
+    }
+
+    /** Job 55: a page of the team's buy-car income that fails to load is asked for again by the next load-more. */
+    @Test
+    public void failedLoadMoreOfTeamIncomeIsAskedAgain() throws Exception {
+        synchronized (StubServer.state()) {   // 8 more coaches in my group: 12 rows, two pages
+            for (int id = 1101; id <= 1108; id++) {
+                JsonObject coach = task("coaches", "1002").deepCopy();
+                coach.addProperty("id", id);
+                StubServer.state().list("task", "coaches").add(coach);
+                task("groups", "7001").getAsJsonArray("members").add(id);
+            }
+        }
+        TeamNumberProfitActivity screen = start(TeamNumberProfitActivity.class, intent(TeamNumberProfitActivity.class));
+        BuyCarTaskForProfitFragment buyCar = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyCarTaskForProfitFragment) {
+                buyCar = (BuyCarTaskForProfitFragment) f;
+            }
+        }
+        ListView list = buyCar.getView().findViewById(R.id.lv_discover);
+        AHErrorLayout error = buyCar.getView().findViewById(R.id.buycar_profit_detail_status_layout);
+        waitUntil(() -> rows(list).getCount() == 10);
+        StubServer.offline();
+        try {
+            buyCar.onLoad();
+            waitUntil(error::isLoadError);
+        } finally {
+            StubServer.online();
+        }
+        buyCar.onLoad();
+        waitUntil(() -> rows(list).getCount() == 12);
+        assertEquals("周平", row(list, 11, R.id.teacher_name));
     }
 
     /** Job 56: the rules page the team page links to. */
