@@ -6,10 +6,12 @@ import static com.norvino.xcbteacher.ui.Activity.Screens.nextStarted;
 import static com.norvino.xcbteacher.ui.Activity.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -46,9 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -105,6 +109,21 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    /** The tab host's first start: the permissions are asked one at a time (the platform shows one at once), each once the last is answered. */
+    @Test
+    public void permissionsAreAskedOneAfterAnother() {
+        for (String permission : new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}) {
+            ShadowActivity.IntentForResult dialog = shadowOf(main).getNextStartedActivityForResult();
+            assertNotNull(permission + " not asked", dialog);
+            String[] asked = dialog.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            assertEquals(Collections.singletonList(permission), Arrays.asList(asked));
+            shadowOf(main).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        }
+    }
+
     /** Job 49: each push type opens its page: message detail, an article, task status, team home. */
     @Test
     public void pushExtrasOpenTheirPage() throws Exception {
@@ -119,6 +138,20 @@ public class MainActivityTest {
         assertEquals("7", nextStarted(main, TryDriveTaskStatusActivity.class).getStringExtra("id"));
         deliver(push(26, ""));
         nextStarted(main, TeamHomeActivity.class);
+    }
+
+    /** Jobs 12 and 49: after the back exit left the tab host, a new one started by a push still opens the push's page. */
+    @Test
+    public void pushOpensItsPageAfterTheBackExit() throws Exception {
+        deliver(push(26, ""));
+        nextStarted(main, TeamHomeActivity.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, push(24, "7")).setup().get();
+        assertEquals("7", nextStarted(again, TryDriveTaskStatusActivity.class).getStringExtra("id"));
     }
 
     /** Job 57: the client id is registered; a message in the background posts a notification opening its page. */

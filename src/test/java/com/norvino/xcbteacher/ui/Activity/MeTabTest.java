@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.norvino.xcbteacher.DataBase.RoughDraftDb;
 import com.norvino.xcbteacher.MainActivity;
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.view.AHErrorLayout;
 import com.norvino.xcbteacher.common.view.image.RemoteImageView;
 import com.norvino.xcbteacher.mvp.me.mode.bean.LessionTimeBean;
 import com.norvino.xcbteacher.mvp.me.view.CoachRecordActivity;
@@ -220,6 +221,28 @@ public class MeTabTest {
         Intent show = nextStarted(screen, EvaluationShowActivity.class);
         assertEquals(5008, ((LessionTimeBean) show.getSerializableExtra("pram_time")).getLessionId());
         assertEquals("2024-03-16", show.getStringExtra("pram_lession_date"));
+    }
+
+    /** Job 41: once the last waiting lesson is commented, "待点评" comes back empty: no rows, the no-data page. */
+    @Test
+    public void lastCommentEmptiesTheWaitingRecords() throws Exception {
+        synchronized (StubServer.state()) {
+            for (int id : new int[]{5003, 5004, 5006, 5007}) {
+                lesson(id).addProperty("state", 1);
+            }
+        }
+        me().findViewById(R.id.layout_comment).performClick();
+        CoachRecordActivity screen = start(CoachRecordActivity.class, nextStarted(main, CoachRecordActivity.class));
+        waitUntil(() -> timeRows(screen, 1).size() == 1);
+        timeRows(screen, 1).get(0).findViewById(R.id.txt_comment).performClick();
+        Intent evaluation = nextStarted(screen, EvaluationActivity.class);
+        synchronized (StubServer.state()) {
+            lesson(5009).addProperty("state", 1);
+        }
+        shadowOf(screen).receiveResult(evaluation, Activity.RESULT_CANCELED, null);
+        AHErrorLayout status = recordPage(screen, 1).findViewById(R.id.wait_comment_error_status);
+        waitUntil(() -> status.getErrorState() == AHErrorLayout.NODATA);
+        assertEquals(0, rows((ListView) recordPage(screen, 1).findViewById(R.id.recordlistview)).getCount());
     }
 
     private View me() {
