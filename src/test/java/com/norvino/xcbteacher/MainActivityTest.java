@@ -149,6 +149,7 @@ public class MainActivityTest {
         main.dispatchKeyEvent(back);
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+        tearDown(); // the first tab host's requests answer no screen once it is gone
         controller.pause().stop().destroy();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, push(24, "7")).setup().get();
         assertEquals("7", nextStarted(again, TryDriveTaskStatusActivity.class).getStringExtra("id"));
