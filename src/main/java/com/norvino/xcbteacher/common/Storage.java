@@ -425,7 +425,7 @@ public class Storage {
     /**
      * 获得是否有试乘试驾提示
      */
-    public static boolean getTryCarHint(){
+    public static boolean getTryDriveHint(){
         return settings.getBoolean(TRYDRIVE_RED_HINT,false);
     }
 
@@ -475,7 +475,7 @@ public class Storage {
     public static boolean isHaveDiscoveryHint(){
         // Derived from the buy-car and try-drive flags only. The DISCOVERY_RED_HINT key is not
         // consulted, so setDiscoveryHint has no effect on this result.
-        return getBuyCarHint()||getTryCarHint();
+        return getBuyCarHint()||getTryDriveHint();
     }
 
 

@@ -182,7 +182,7 @@ public class TryCarDiscoverFragment extends BaseDiscoveryFragment implements Ada
     private void updateRedHint() {
         // The stored hint is cleared on the first call that finds it set, and the listener is told
         // once; isShowTabRedHint() runs on every call.
-        if (Storage.getTryCarHint()) {
+        if (Storage.getTryDriveHint()) {
             Storage.setTryDriveHint(false);
             if (null != mListener) {
                 mListener.onReadedChange(false, mPosition);

@@ -180,7 +180,7 @@ public class TryCarOverDateFragment extends BaseDiscoveryFragment implements Ada
     private void updateRedHint() {
         // The stored hint is cleared on the first call that finds it set, and the listener is told
         // once; isShowTabRedHint() runs every time.
-        if (Storage.getTryCarHint()) {
+        if (Storage.getTryDriveHint()) {
             Storage.setTryDriveHint(false);
             if (null != mListener) {
                 mListener.onReadedChange(false, mPosition);
