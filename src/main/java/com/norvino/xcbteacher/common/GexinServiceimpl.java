@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 import com.norvino.xcbteacher.AppContext;
 import com.norvino.xcbteacher.MainActivity;
+import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.mvp.main.view.HomeActivity;
 import com.norvino.xcbteacher.mvp.main.view.LoginActivity;
 import com.norvino.xcbteacher.ui.DataRequest.PushRegisterRequest;
@@ -61,7 +62,7 @@ public class GexinServiceimpl extends Service implements IGexinService {
         builder.setContentText(description);
         builder.setTicker(description);
         // Use our own icon
-        builder.setSmallIcon(2130837563);
+        builder.setSmallIcon(R.drawable.push_icon);
         builder.setAutoCancel(true);
         builder.setWhen(when);
         builder.setContentIntent(intent);

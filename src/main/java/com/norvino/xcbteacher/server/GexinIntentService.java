@@ -312,7 +312,7 @@ public class GexinIntentService extends GTIntentService implements IGexinService
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notification.ledARGB = Color.GREEN;
             notification.defaults = Notification.DEFAULT_VIBRATE;
-            notification.sound = Uri.parse("android.resource://" + this.getPackageName() + "/2131689474");
+            notification.sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.push_sound);
         }
         return notification;
     }

@@ -145,7 +145,7 @@ public class ClassManageFragment extends BaseFragment implements View.OnClickLis
         emptyImageView = (ImageView) view.findViewById(R.id.emptyImageView);
         emptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
         refreshLayout = (ScrollSwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
-        refreshLayout.setColorSchemeResources(R.color.themeColor, R.color.themeColor, R.color.themeColor, 2131558486);
+        refreshLayout.setColorSchemeResources(R.color.themeColor, R.color.themeColor, R.color.themeColor, R.color.refresh_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
