@@ -170,7 +170,7 @@ public class EvaluationAdapter extends BaseAdapter implements
                         .findViewById(R.id.txt_week);
                 holderGroup.imgHeader = (RemoteImageView) convertView
                         .findViewById(R.id.img_teacher_header);
-                holderGroup.view = (View) convertView.findViewById(R.id.view);
+                holderGroup.view = convertView.findViewById(R.id.view);
                 convertView.setTag(holderGroup);
             }
         } else {

@@ -113,7 +113,7 @@ public class DrivingTabloidDetailActivity extends BaseActivity implements View.O
         imgCollect = (ImageView) findViewById(R.id.img_collect);
         webView = (WebView) findViewById(R.id.webView);
         txtLike = (TextView) findViewById(R.id.txt_like);
-        animProgress = (View) findViewById(R.id.animProgress);
+        animProgress = findViewById(R.id.animProgress);
         imgLike = (ImageView) findViewById(R.id.img_like);
         layoutLike = (LinearLayout) findViewById(R.id.layout_approval);
         mOptionDrawer = (AHOptionUpdrawer) findViewById(R.id.option_drawer);

@@ -114,8 +114,9 @@ public class DrivingTabloidFragment extends BaseFragment implements
 						mRefreshLayout.setRefreshing(false);
 						if (listBean != null && listBean.size() > 0) {
 
-							// A type 1 bean is inserted at index 0 of every non-empty page as a
-							// list header; the click handler ignores type 1 items.
+							// A type 1 bean is inserted at index 0 of every non-empty page as the
+							// page's ad row (the adapter fills it with a "newsflow" ad); the click
+							// handler ignores type 1 items.
 							DrivingTabloidBean bean = new DrivingTabloidBean();
 							bean.setType(1);
 							listBean.add(0, bean);
