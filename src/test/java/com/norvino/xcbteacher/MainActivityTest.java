@@ -58,7 +58,7 @@ import java.util.HashSet;
 
 import stubserver.StubServer;
 
-/** Jobs 12, 49, 57, 58, 59: the tab host's back exit, push pages, push service, offline sync, server time. */
+/** The tab host's back exit, push pages, push service, offline sync, server time. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -94,7 +94,7 @@ public class MainActivityTest {
         controller.pause().newIntent(intent).resume();
     }
 
-    /** Job 12: a second back press within two seconds exits; after the window it only asks again. */
+    /** A second back press within two seconds exits; after the window it only asks again. */
     @Test
     public void doubleBackWithinTwoSecondsExits() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -124,7 +124,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 49: each push type opens its page: message detail, an article, task status, team home. */
+    /** Each push type opens its page: message detail, an article, task status, team home. */
     @Test
     public void pushExtrasOpenTheirPage() throws Exception {
         deliver(push(1, ""));
@@ -140,7 +140,7 @@ public class MainActivityTest {
         nextStarted(main, TeamHomeActivity.class);
     }
 
-    /** Jobs 12 and 49: after the back exit left the tab host, a new one started by a push still opens the push's page. */
+    /** After the back exit left the tab host, a new one started by a push still opens the push's page. */
     @Test
     public void pushOpensItsPageAfterTheBackExit() throws Exception {
         deliver(push(26, ""));
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals("7", nextStarted(again, TryDriveTaskStatusActivity.class).getStringExtra("id"));
     }
 
-    /** Job 57: the client id is registered; a message in the background posts a notification opening its page. */
+    /** The client id is registered; a message in the background posts a notification opening its page. */
     @Test
     public void pushRegistersAndNotifiesInTheBackground() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -181,7 +181,7 @@ public class MainActivityTest {
         assertEquals(101, nextStarted(main, DrivingTabloidDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 57: a push lights the message badge; once the messages were opened, another tab keeps it off. */
+    /** A push lights the message badge; once the messages were opened, another tab keeps it off. */
     @Test
     public void openedMessagesKeepTheBadgeOff() throws Exception {
         app.sendBroadcast(new Intent("com.norvino.xcbteacher.msg.plyload.action").putExtra(GexinIntentService.BUSINESS_TYPE, 1));
@@ -194,7 +194,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** Job 57: after an article push and a try-drive push in the background, each notification opens its own page. */
+    /** After an article push and a try-drive push in the background, each notification opens its own page. */
     @Test
     public void eachPushTypeNotificationOpensItsOwnPage() throws Exception {
         main.onRequestPermissionsResult(901, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -232,7 +232,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 58: when the network comes back, the trend deletions and the favourites kept offline are sent, each settled. */
+    /** When the network comes back, the trend deletions and the favourites kept offline are sent, each settled. */
     @Test
     public void networkBackSendsWhatWasKeptOffline() throws Exception {
         main.getSharedPreferences("localdelete", Context.MODE_PRIVATE).edit()
@@ -270,7 +270,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 59: the tab host's start sets the time difference from the server clock. */
+    /** The tab host's start sets the time difference from the server clock. */
     @Test
     public void serverTimeSetsTheTimeDifference() throws Exception {
         waitUntil(() -> Storage.getTimeDifference() != 0);

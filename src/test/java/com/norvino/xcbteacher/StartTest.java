@@ -53,7 +53,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Jobs 1–5: the agreement, the opening ad, the introduction, the login, the version offer. */
+/** The agreement, the opening ad, the introduction, the login, the version offer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -66,7 +66,7 @@ public class StartTest {
         return launch;
     }
 
-    /** Job 1: on first run the agreement asks; its links open the pages, "no" closes, "yes" goes on. */
+    /** On first run the agreement asks; its links open the pages, "no" closes, "yes" goes on. */
     @Test
     public void firstRunAsksForTheAgreement() throws Exception {
         server();
@@ -98,7 +98,7 @@ public class StartTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 2: the server's "startpage" ad shows and counts down from its showtime; skip goes on, a tap opens it. */
+    /** The server's "startpage" ad shows and counts down from its showtime; skip goes on, a tap opens it. */
     @Test
     public void openingAdCountsDownAndOpens() throws Exception {
         server();
@@ -133,7 +133,7 @@ public class StartTest {
         nextStarted(again, LoginActivity.class);
     }
 
-    /** Job 2: back while the ad counts down leaves the splash; no next screen follows it. */
+    /** Back while the ad counts down leaves the splash; no next screen follows it. */
     @Test
     public void backOnTheSplashStartsNoNextScreen() throws Exception {
         server();
@@ -148,7 +148,7 @@ public class StartTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** Job 2 with the server down: the opening ad last fetched comes from the cache. */
+    /** With the server down, the opening ad last fetched comes from the cache. */
     @Test
     public void openingAdComesFromTheCacheWhenTheServerIsDown() throws Exception {
         server();
@@ -176,7 +176,7 @@ public class StartTest {
         return n;
     }
 
-    /** Job 3: on first use the splash leads to the introduction, whose last page leads to login. */
+    /** On first use the splash leads to the introduction, whose last page leads to login. */
     @Test
     public void introductionOnFirstUseEndsInLogin() throws Exception {
         server();
@@ -202,7 +202,7 @@ public class StartTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** Job 4: an empty password is refused, a wrong one shows the server's message, the right one logs in. */
+    /** An empty password is refused, a wrong one shows the server's message, the right one logs in. */
     @Test
     public void loginStoresTheProfileAndShowsTheTabs() throws Exception {
         server();
@@ -237,7 +237,7 @@ public class StartTest {
         assertArrayEquals(new String[]{"班次管理", "学员", "内参", "我"}, labels);
     }
 
-    /** Job 5: only a newer version is offered; a forced one can't be put off and downloads and installs. */
+    /** Only a newer version is offered; a forced one can't be put off and downloads and installs. */
     @Test
     public void newerVersionIsOfferedForcedWhenTheServerSaysSo() throws Exception {
         server();

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Job 48: an ad's landing page, opened as a banner tap opens it (ControlJumpPage.jumpAdsPage). */
+/** An ad's landing page, opened as a banner tap opens it (ControlJumpPage.jumpAdsPage). */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 27 and 30: the articles tab, a page at a time with its in-feed ads, and my favourites; each opens an article. */
+/** The articles tab, a page at a time with its in-feed ads, and my favourites; each opens an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleRingTest {
 
@@ -34,7 +34,7 @@ public class ArticleRingTest {
         loggedIn();
     }
 
-    /** Job 27: ten articles a page, newest first, each page led by a "newsflow" ad; the list's end says so; a tap opens one. */
+    /** Ten articles a page, newest first, each page led by a "newsflow" ad; the list's end says so; a tap opens one. */
     @Test
     public void articlePagesWithAdsOpenOne() throws Exception {
         MainActivity main = mainTab(2);
@@ -66,7 +66,7 @@ public class ArticleRingTest {
         assertEquals("侧方停车常见的扣分点", article.getTitle());
     }
 
-    /** Job 30: my favourites as the server keeps them, the latest first; a tap opens the article. */
+    /** My favourites as the server keeps them, the latest first; a tap opens the article. */
     @Test
     public void favouritesOpenAnArticle() throws Exception {
         synchronized (StubServer.state()) { // kept from another phone after the seeded one

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Jobs 28, 29, 31 and 63: an article opened from the list — read, liked, kept, shared; the WeChat callback. */
+/** An article opened from the list — read, liked, kept, shared; the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
@@ -60,7 +60,7 @@ public class ArticleTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 28: the article's page loads, its read count goes up; one like per showing. */
+    /** The article's page loads, its read count goes up; one like per showing. */
     @Test
     public void readAndLike() throws Exception {
         DrivingTabloidBean bean = listed(0);
@@ -85,7 +85,7 @@ public class ArticleTest {
         assertEquals(String.valueOf(likes + 1), text(screen, R.id.txt_like));
     }
 
-    /** Job 29: a favourite is kept on the server and in CollectTabloidDb alike; made offline it is kept locally with -2. */
+    /** A favourite is kept on the server and in CollectTabloidDb alike; made offline it is kept locally with -2. */
     @Test
     public void addAndRemoveFavourite() throws Exception {
         DrivingTabloidBean bean = listed(1);
@@ -113,7 +113,7 @@ public class ArticleTest {
         assertNull(favourite(id));
     }
 
-    /** Job 31: the share drawer hands the article's URL, title, summary and picture to WeChat friends and Moments. */
+    /** The share drawer hands the article's URL, title, summary and picture to WeChat friends and Moments. */
     @Test
     public void shareToWeChat() throws Exception {
         DrivingTabloidBean bean = listed(0);
@@ -131,7 +131,7 @@ public class ArticleTest {
         assertShared(SHARE_MEDIA.WEIXIN_CIRCLE, url, bean);
     }
 
-    /** Job 63: WeChat can open the callback screen (exported), and it starts. */
+    /** WeChat can open the callback screen (exported), and it starts. */
     @Test
     public void weChatCallbackStarts() throws Exception {
         Intent intent = new Intent(context, WXEntryActivity.class);

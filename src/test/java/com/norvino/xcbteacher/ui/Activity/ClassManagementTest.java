@@ -46,7 +46,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Jobs 15, 17, 18, 64 and the check-in result of jobs 20/21 (class management tab). */
+/** The class management tab: bookings, invitations, closing a slot, promotions, and the check-in result. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagementTest {
 
@@ -58,7 +58,7 @@ public class ClassManagementTest {
         loggedIn();
     }
 
-    /** Job 15: the day's bookings per slot; calling a booked student dials the number. */
+    /** The day's bookings per slot; calling a booked student dials the number. */
     @Test
     public void callBookedStudent() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class ClassManagementTest {
         assertEquals("tel:13612345678", dial(host).getData().toString());
     }
 
-    /** Job 17: students to invite for a slot (those who have not booked it), and calling one. */
+    /** Students to invite for a slot (those who have not booked it), and calling one. */
     @Test
     public void inviteStudentsToFreeSlot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteStudentActivity.class);
@@ -102,7 +102,7 @@ public class ClassManagementTest {
         assertEquals("tel:13412345678", dial(invite).getData().toString());
     }
 
-    /** Job 18: who booked one slot; closing it closes the slot and cancels those bookings. */
+    /** Who booked one slot; closing it closes the slot and cancels those bookings. */
     @Test
     public void bookedStudentsOfSlotThenCloseIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailForLessionActivity.class);
@@ -130,7 +130,7 @@ public class ClassManagementTest {
         assertEquals(-1, booking(4).get("state").getAsInt());
     }
 
-    /** Jobs 20/21 end here: a check code checks the student in once; used again, it is refused. */
+    /** Where check-in ends: a check code checks the student in once; used again, it is refused. */
     @Test
     public void checkInResult() throws Exception {
         VerifyQrCodeBean[] result = new VerifyQrCodeBean[1];
@@ -167,7 +167,7 @@ public class ClassManagementTest {
         assertEquals("---", text(shown, R.id.scan_result_student_name));
     }
 
-    /** Job 64: the server's promotions in the gift button's dialog; one that is no task or tab opens its page. */
+    /** The server's promotions in the gift button's dialog; one that is no task or tab opens its page. */
     @Test
     public void giftButtonOpensAPromotion() throws Exception {
         freshDatabase(); // no promotions cached by an earlier test

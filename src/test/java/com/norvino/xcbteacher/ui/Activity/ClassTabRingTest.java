@@ -61,7 +61,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 13, 14, 16, 19, 20, 21, 22: the class-management tab as MainActivity opens it, and the screens it starts. */
+/** The class-management tab as MainActivity opens it, and the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // room for every row of the day's lists
 public class ClassTabRingTest {
@@ -80,7 +80,7 @@ public class ClassTabRingTest {
         shadowOf(main).clearNextStartedActivities(); // the permission request MainActivity makes
     }
 
-    /** Job 13: the date strip marks booked days; a day's tab lists its slots with each student. */
+    /** The date strip marks booked days; a day's tab lists its slots with each student. */
     @Test
     public void bookedDatesAndTheDaysBookings() throws Exception {
         ViewGroup strip = strip();
@@ -109,7 +109,7 @@ public class ClassTabRingTest {
         assertEquals("科目三", text(list.getChildAt(1), R.id.book_detail_lession_type));
     }
 
-    /** Job 14: cancelling a booking asks first; confirmed, the server cancels it and the list drops it. */
+    /** Cancelling a booking asks first; confirmed, the server cancels it and the list drops it. */
     @Test
     public void cancelBookingAfterConfirm() throws Exception {
         strip().getChildAt(1).performClick();
@@ -128,7 +128,7 @@ public class ClassTabRingTest {
         assertEquals(0, booking(4).get("state").getAsInt());
     }
 
-    /** Job 16: the day's slots; closing a free one asks first, reopening it needs no question; a booked one is refused. */
+    /** The day's slots; closing a free one asks first, reopening it needs no question; a booked one is refused. */
     @Test
     public void closeAndReopenSlot() throws Exception {
         strip().getChildAt(1).performClick();
@@ -164,7 +164,7 @@ public class ClassTabRingTest {
         assertFalse(closed(DAY, "08:00-10:00"));
     }
 
-    /** Job 19: the coach schedule of a day: close and reopen single slots, then close and open the day with one key. */
+    /** The coach schedule of a day: close and reopen single slots, then close and open the day with one key. */
     @Test
     public void coachScheduleOfADay() throws Exception {
         main.findViewById(R.id.coach_schedule_btn).performClick();
@@ -204,7 +204,7 @@ public class ClassTabRingTest {
         waitUntil(() -> dots(calendar) == 0); // no day has a closed slot now: no mark is left
     }
 
-    /** Job 19, a failed load: the schedule says so, and a tap on it loads the day again. */
+    /** The coach schedule's failed load: it says so, and a tap on it loads the day again. */
     @Test
     public void coachScheduleLoadFailsThenRetries() throws Exception {
         String token = Storage.getKeyUserToken();
@@ -220,7 +220,7 @@ public class ClassTabRingTest {
         waitUntil(() -> error.getVisibility() == View.GONE && list.getChildCount() == 4);
     }
 
-    /** Job 19: the reload after a one-key close fails: the error page shows and the progress dialog goes. */
+    /** The reload after a one-key close fails: the error page shows and the progress dialog goes. */
     @Test
     public void coachScheduleReloadFails() throws Exception {
         main.findViewById(R.id.coach_schedule_btn).performClick();
@@ -240,7 +240,7 @@ public class ClassTabRingTest {
         assertFalse("the progress dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 20: the scanner reads a booking's QR code; the student is checked in and the result shows who. */
+    /** The scanner reads a booking's QR code; the student is checked in and the result shows who. */
     @Test
     public void checkInByScanning() throws Exception {
         main.findViewById(R.id.scan_btn).performClick();
@@ -258,7 +258,7 @@ public class ClassTabRingTest {
         assertEquals(1, booking(5).get("state").getAsInt());
     }
 
-    /** Job 21: typing the code instead; a wrong code shows the server's message and clears the field. */
+    /** Typing the code instead; a wrong code shows the server's message and clears the field. */
     @Test
     public void checkInByTypingTheCode() throws Exception {
         main.findViewById(R.id.scan_btn).performClick();
@@ -283,7 +283,7 @@ public class ClassTabRingTest {
         assertEquals(1, booking(4).get("state").getAsInt());
     }
 
-    /** Job 22: the tab's banner shows the "bookperiod" ads; a tap opens the ad's page and its click tracker reaches the server. */
+    /** The tab's banner shows the "bookperiod" ads; a tap opens the ad's page and its click tracker reaches the server. */
     @Test
     public void adBannerOpensItsAd() throws Exception {
         AdsCommView banner = main.findViewById(R.id.ads_carouse_layout);

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 42 and 43: comment on a lesson of the teaching records; read a comment given. */
+/** Comment on a lesson of the teaching records; read a comment given. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
@@ -62,7 +62,7 @@ public class EvaluationTest {
         return time;
     }
 
-    /** Job 42: training items and a comment are both required; the lesson then counts as commented. */
+    /** Training items and a comment are both required; the lesson then counts as commented. */
     @Test
     public void commentOnALesson() throws Exception {
         // as ControlJumpPage.commentStudent builds it
@@ -104,7 +104,7 @@ public class EvaluationTest {
         assertEquals("入库角度把握准确", lesson(5003).get("comment_content").getAsString());
     }
 
-    /** Job 43: a commented lesson shows its comment; a lesson with none shows the server's message. */
+    /** A commented lesson shows its comment; a lesson with none shows the server's message. */
     @Test
     public void readACommentGiven() throws Exception {
         // as ControlJumpPage.showCommentedContent builds it

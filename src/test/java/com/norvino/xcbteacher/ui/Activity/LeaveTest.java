@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 44 and 45: request leave; my leave list, cancelling one, one leave's detail. */
+/** Request leave; my leave list, cancelling one, one leave's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
@@ -48,7 +48,7 @@ public class LeaveTest {
         waitUntil(() -> screen.getFragmentManager().findFragmentByTag("leaveDatePicker") == null);
     }
 
-    /** Job 44: start and end dates, a reason, submitted; an end before the start is refused. */
+    /** Start and end dates, a reason, submitted; an end before the start is refused. */
     @Test
     public void requestLeave() throws Exception {
         LeaverequestActivity leave = start(LeaverequestActivity.class,
@@ -77,7 +77,7 @@ public class LeaveTest {
         assertEquals(0, saved.get("status").getAsInt());
     }
 
-    /** Job 45: the list (only a pending leave can be cancelled), cancelling it, one leave's detail. */
+    /** The list (only a pending leave can be cancelled), cancelling it, one leave's detail. */
     @Test
     public void leaveListCancelAndDetail() throws Exception {
         JsonObject pending = new JsonObject();

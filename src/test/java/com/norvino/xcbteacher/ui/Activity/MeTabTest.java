@@ -50,7 +50,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Jobs 32, 34, 35, 36, 41: the me tab's summary and ad, my home page, my trends, my evaluations, teaching records. */
+/** The me tab's summary and ad, my home page, my trends, my evaluations, teaching records. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -63,7 +63,7 @@ public class MeTabTest {
         main = mainTab(3);
     }
 
-    /** Job 32: the counts from the server; the "me" ad opens its page. */
+    /** The counts from the server; the "me" ad opens its page. */
     @Test
     public void summaryAndAd() throws Exception {
         waitUntil(() -> text(me(), R.id.txt_comment).equals("5"));
@@ -79,7 +79,7 @@ public class MeTabTest {
         waitUntil(() -> clicks("me") == 1);
     }
 
-    /** Jobs 32 and 39: the income on the me tab is no Alipay account: offline, the wallet still asks to bind one. */
+    /** The income on the me tab is no Alipay account: offline, the wallet still asks to bind one. */
     @Test
     public void walletFromMeTabOfflineOffersBinding() throws Exception {
         waitUntil(() -> text(me(), R.id.txt_money).equals("280.00"));
@@ -98,7 +98,7 @@ public class MeTabTest {
         }
     }
 
-    /** Job 34: the latest evaluation I gave, and a draft still being sent in place of my latest trend. */
+    /** The latest evaluation I gave, and a draft still being sent in place of my latest trend. */
     @Test
     public void homePageShowsLatestEvaluationAndPendingDraft() throws Exception {
         PublishEntity text = new PublishEntity();
@@ -119,7 +119,7 @@ public class MeTabTest {
     }
 
     /**
-     * Job 35: a trend deleted offline stays in "localdelete" until sent; one deleted online after it
+     * A trend deleted offline stays in "localdelete" until sent; one deleted online after it
      * is gone from the server and leaves that record alone.
      */
     @Test
@@ -147,7 +147,7 @@ public class MeTabTest {
         assertEquals(Collections.singleton("4"), localDelete(trends));
     }
 
-    /** Job 35: a draft still being sent heads my trends with its own picture. */
+    /** A draft still being sent heads my trends with its own picture. */
     @Test
     public void draftPictureInMyTrends() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.png");
@@ -178,7 +178,7 @@ public class MeTabTest {
         waitUntil(() -> picture.getDrawable() != placeholder);
     }
 
-    /** Job 36: the evaluations I gave, newest first. */
+    /** The evaluations I gave, newest first. */
     @Test
     public void evaluationsIGave() throws Exception {
         PersonMainPageActivity home = homePage();
@@ -192,7 +192,7 @@ public class MeTabTest {
     }
 
     /**
-     * Job 41: the records open on "待点评"; a lesson opens the evaluation, and once it is commented
+     * The records open on "待点评"; a lesson opens the evaluation, and once it is commented
      * the list comes back without it. "全部" opens the comment of a commented lesson.
      */
     @Test
@@ -223,7 +223,7 @@ public class MeTabTest {
         assertEquals("2024-03-16", show.getStringExtra("pram_lession_date"));
     }
 
-    /** Job 41: once the last waiting lesson is commented, "待点评" comes back empty: no rows, the no-data page. */
+    /** Once the last waiting lesson is commented, "待点评" comes back empty: no rows, the no-data page. */
     @Test
     public void lastCommentEmptiesTheWaitingRecords() throws Exception {
         synchronized (StubServer.state()) {

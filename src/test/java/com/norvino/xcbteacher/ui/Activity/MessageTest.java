@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 47: the message centre's unread counts, one kind's messages, and that kind read afterwards. */
+/** The message centre's unread counts, one kind's messages, and that kind read afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 37 and 62: publish a trend with text and a photo through the upload queue; offline it stays a draft. */
+/** Publish a trend with text and a photo through the upload queue; offline it stays a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTrendTest {
 
@@ -90,7 +90,7 @@ public class PublishTrendTest {
     }
 
     /**
-     * The request my trends (job 35) list with: a trend with more small pictures than text and big
+     * The request my trends list with: a trend with more small pictures than text and big
      * ones (none big, two small) is still listed. The stand-in server answers as many small pictures
      * as big ones, so the answer is handed to the request as Volley hands it.
      */

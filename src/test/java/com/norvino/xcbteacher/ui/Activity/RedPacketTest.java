@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 46: my red packets, my shares, the packets I received (activated), who received one. */
+/** My red packets, my shares, the packets I received (activated), who received one. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -89,7 +89,7 @@ public class RedPacketTest {
         assertTrue(received(501).get("activated").getAsBoolean());
     }
 
-    /** Job 46: the first opening shows the first packet's amount until "知道了"; later openings don't. */
+    /** The first opening shows the first packet's amount until "知道了"; later openings don't. */
     @Test
     public void firstOpeningShowsTheAmountOnce() throws Exception {
         View page = fragment(open(), RedPacketMainFragment.class).getView();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 6, 9, 10, 11: forgotten password, log out, help, About and the agreements, from the screens that open them. */
+/** Forgotten password, log out, help, About and the agreements, from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRingTest {
 
@@ -47,7 +47,7 @@ public class SettingRingTest {
         return start(SettingActivity.class, nextStarted(main, SettingActivity.class));
     }
 
-    /** Job 6: from the login screen; the SMS code sets the new password, a wrong one is refused. */
+    /** From the login screen; the SMS code sets the new password, a wrong one is refused. */
     @Test
     public void resetForgottenPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -71,7 +71,7 @@ public class SettingRingTest {
         assertEquals("new789", StubServer.state().coach().get("password").getAsString());
     }
 
-    /** Job 9: the push client id is dropped on the server, the profile cleared, the tabs closed, login next. */
+    /** The push client id is dropped on the server, the profile cleared, the tabs closed, login next. */
     @Test
     public void logout() throws Exception {
         Storage.setKeyClientId("cid-ringme");
@@ -89,7 +89,7 @@ public class SettingRingTest {
         assertEquals(0, clients().size());
     }
 
-    /** Job 10: the help page loads the server's FAQ address and links to the feedback form. */
+    /** The help page loads the server's FAQ address and links to the feedback form. */
     @Test
     public void helpPageLoads() throws Exception {
         SettingActivity screen = settings();
@@ -102,7 +102,7 @@ public class SettingRingTest {
         nextStarted(help, HelpFeedBackActivity.class);
     }
 
-    /** Job 11: About shows name and version; "服务协议" and "隐私政策" open their pages. */
+    /** About shows name and version; "服务协议" and "隐私政策" open their pages. */
     @Test
     public void aboutAndAgreements() throws Exception {
         SettingActivity screen = settings();

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs 7, 8 and 10 (feedback): password, bound phone, feedback. */
+/** Settings: password, bound phone, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -45,7 +45,7 @@ public class SettingTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** Job 7: a wrong old password is refused; after the change only the new one logs in. */
+    /** A wrong old password is refused; after the change only the new one logs in. */
     @Test
     public void changePassword() throws Exception {
         ModifyPwdActivity screen = start(ModifyPwdActivity.class, intent(ModifyPwdActivity.class));
@@ -62,7 +62,7 @@ public class SettingTest {
         assertEquals(0, login(COACH_PHONE, "abc789"));
     }
 
-    /** Job 8: the code goes to the new phone; a wrong code is refused, the right one moves the phone. */
+    /** The code goes to the new phone; a wrong code is refused, the right one moves the phone. */
     @Test
     public void changeBoundPhoneWithSmsCode() throws Exception {
         String phone = "13900001111";
@@ -89,7 +89,7 @@ public class SettingTest {
         assertEquals(phone, Storage.getTeacherPhone());
     }
 
-    /** Job 10 (feedback): blank text is refused on the spot; text is cleaned, sent and stored. */
+    /** Feedback: blank text is refused on the spot; text is cleaned, sent and stored. */
     @Test
     public void sendFeedback() throws Exception {
         HelpFeedBackActivity screen = start(HelpFeedBackActivity.class, intent(HelpFeedBackActivity.class));

@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 23–26: the students tab, search, a student's details and training progress. */
+/** The students tab, search, a student's details and training progress. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 
@@ -91,7 +91,7 @@ public class StudentsTest {
         return nextStarted(main, StudentInfoActivity.class);
     }
 
-    /** Job 23: the coach's students in the four stage tabs, sorted by letter, with the letter index. */
+    /** The coach's students in the four stage tabs, sorted by letter, with the letter index. */
     @Test
     public void studentsInFourStageTabsWithLetterIndex() throws Exception {
         FragmentActivity main = studentsTab();
@@ -120,7 +120,7 @@ public class StudentsTest {
         assertEquals(1, km3.getSelectedItemPosition());
     }
 
-    /** Job 24: search the last list by Chinese name or by pinyin; no match shows nothing. */
+    /** Search the last list by Chinese name or by pinyin; no match shows nothing. */
     @Test
     public void searchByChineseNameAndByPinyin() throws Exception {
         FragmentActivity main = studentsTab();
@@ -159,7 +159,7 @@ public class StudentsTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Job 25: a student's details; calling them; unbinding takes them off the list. */
+    /** A student's details; calling them; unbinding takes them off the list. */
     @Test
     public void studentDetailsCallAndUnbind() throws Exception {
         FragmentActivity main = studentsTab();
@@ -193,7 +193,7 @@ public class StudentsTest {
         waitUntil(() -> page(main, 2) != null && names(page(main, 2)).equals(Arrays.asList("陈静", "郑华")));
     }
 
-    /** Job 26: training progress (minutes studied of the course) and the lesson history, paged. */
+    /** Training progress (minutes studied of the course) and the lesson history, paged. */
     @Test
     public void trainingProgressWithPagedLessonHistory() throws Exception {
         FragmentActivity main = studentsTab();

@@ -53,7 +53,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 50, 52-56, 65: the pages a task or team push opens, and a promoted task's page. The push's datakey
+ * The pages a task or team push opens, and a promoted task's page. The push's datakey
  * opens a task's status page; the team pushes open the team page, whose request (taskGroupData) gives the
  * extras its buttons pass on. The seeded coach leads group 7001.
  */
@@ -100,7 +100,7 @@ public class TaskTeamTest {
         return task("groups", group).get("members").toString();
     }
 
-    /** Job 50: push 24 / 25 with the task id: the try-drive and buy-car progress of my students. */
+    /** Push 24 / 25 with the task id: the try-drive and buy-car progress of my students. */
     @Test
     public void taskProgressOfRecommendedStudents() throws Exception {
         TryDriveTaskStatusActivity tryDrive = start(TryDriveTaskStatusActivity.class,
@@ -131,7 +131,7 @@ public class TaskTeamTest {
         assertEquals("兑", row(buyers, 2, R.id.task_status_label));
     }
 
-    /** Jobs 64, 65: the try-drive promotion opens its task; two students recommended, one picked on the search page. */
+    /** The try-drive promotion opens its task; two students recommended, one picked on the search page. */
     @Test
     public void recommendStudentsToAPromotedTask() throws Exception {
         freshDatabase(); // the seeded promotions, not ones an earlier test cached
@@ -175,7 +175,7 @@ public class TaskTeamTest {
                 .putExtra(TeamManagmentActivity.GROUPNUMBER_LIST, team.getTaskGroupNumberlist()));
     }
 
-    /** Job 52: agree to a member's request to leave, then remove another member. */
+    /** Agree to a member's request to leave, then remove another member. */
     @Test
     public void manageTeam() throws Exception {
         TeamManagmentActivity screen = management();
@@ -201,7 +201,7 @@ public class TaskTeamTest {
         assertEquals(1, rows(members).getCount());
     }
 
-    /** Job 52, refusing: the coach who asked to leave goes back into the member list and the group. */
+    /** Refusing to let a coach leave: the coach who asked to leave goes back into the member list and the group. */
     @Test
     public void refusingLeaveKeepsTheMember() throws Exception {
         TeamManagmentActivity screen = management();
@@ -215,7 +215,7 @@ public class TaskTeamTest {
         assertEquals(0, StubServer.state().list("task", "applications").size());
     }
 
-    /** Job 53: the coaches in no group, one ticked and one found by pinyin on the search page, invited into my group. */
+    /** The coaches in no group, one ticked and one found by pinyin on the search page, invited into my group. */
     @Test
     public void inviteCoaches() throws Exception {
         TaskGroupOneTwoBean team = teamPage().getOneTwoBean();
@@ -249,7 +249,7 @@ public class TaskTeamTest {
         assertEquals(1010, StubServer.state().list("task", "invites").get(2).getAsJsonObject().get("teacherid").getAsInt());
     }
 
-    /** Job 53: back from a search without a pick, the coach list still invites the coach ticked on it. */
+    /** Back from a search without a pick, the coach list still invites the coach ticked on it. */
     @Test
     public void inviteAfterASearchLeftWithoutAPick() throws Exception {
         TaskGroupOneTwoBean team = teamPage().getOneTwoBean();
@@ -272,7 +272,7 @@ public class TaskTeamTest {
         assertEquals(1005, StubServer.state().list("task", "invites").get(2).getAsJsonObject().get("teacherid").getAsInt());
     }
 
-    /** Job 54: out of any group, the coach declines one invitation and accepts the other. */
+    /** Out of any group, the coach declines one invitation and accepts the other. */
     @Test
     public void acceptOrDeclineInvitation() throws Exception {
         final Object[] left = new Object[1];
@@ -322,7 +322,7 @@ public class TaskTeamTest {
         assertEquals(2, teamPage().getLevel());
     }
 
-    /** Job 54: the invitation page records as seen the invitations it lists, not one that came in after. */
+    /** The invitation page records as seen the invitations it lists, not one that came in after. */
     @Test
     public void invitationPageMarksOnlyItsInvitationsSeen() throws Exception {
         synchronized (StubServer.state()) {   // group 7001 is gone: the coach is in no group
@@ -342,7 +342,7 @@ public class TaskTeamTest {
         assertEquals(1, teamPage().getFreeMan().getInvitedNum());
     }
 
-    /** Job 55: the team's income, and per task type what each coach under me brought in. */
+    /** The team's income, and per task type what each coach under me brought in. */
     @Test
     public void teamIncomeByTaskType() throws Exception {
         TaskGroupOneTwoBean team = teamPage().getOneTwoBean();
@@ -376,7 +376,7 @@ public class TaskTeamTest {
         assertEquals("100.00", row(b, 3, R.id.teacher_profit_money));
     }
 
-    /** Job 55: a page of the team's buy-car income that fails to load is asked for again by the next load-more. */
+    /** A page of the team's buy-car income that fails to load is asked for again by the next load-more. */
     @Test
     public void failedLoadMoreOfTeamIncomeIsAskedAgain() throws Exception {
         synchronized (StubServer.state()) {   // 8 more coaches in my group: 12 rows, two pages
@@ -409,7 +409,7 @@ public class TaskTeamTest {
         assertEquals("周平", row(list, 11, R.id.teacher_name));
     }
 
-    /** Job 56: the rules page the team page links to. */
+    /** The rules page the team page links to. */
     @Test
     public void teamRules() throws Exception {
         String url = teamPage().getOneTwoBean().getH5Url();

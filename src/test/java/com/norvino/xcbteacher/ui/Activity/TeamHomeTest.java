@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 51: the team home a team push opens: my group; disband it; later, in another group, ask to leave. */
+/** The team home a team push opens: my group; disband it; later, in another group, ask to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamHomeTest {
 
@@ -84,7 +84,7 @@ public class TeamHomeTest {
         assertTrue(group("7003").getAsJsonArray("members").toString().contains(String.valueOf(COACH_ID)));   // until 马超 agrees
     }
 
-    /** Job 51: the income dot goes off once the team's income page was seen, and a reload of the same income keeps it off. */
+    /** The income dot goes off once the team's income page was seen, and a reload of the same income keeps it off. */
     @Test
     public void profitDotStaysOffOnceTheIncomeWasSeen() throws Exception {
         TeamHomeActivity team = start(TeamHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamHomeActivity.class));

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** Job 33: change my photo, picked from the album. */
+/** Change my photo, picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 38–40: the wallet, its income records, Alipay binding and withdrawing. */
+/** The wallet, its income records, Alipay binding and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -44,7 +44,7 @@ public class WalletTest {
         return intent;
     }
 
-    /** Job 38: balance, the income list (newest first) and one record's detail. */
+    /** Balance, the income list (newest first) and one record's detail. */
     @Test
     public void balanceIncomeListAndOneRecord() throws Exception {
         PersonPerpertyActivity wallet = start(PersonPerpertyActivity.class, walletIntent());
@@ -79,7 +79,7 @@ public class WalletTest {
         assertEquals(View.GONE, info.findViewById(R.id.layout_person).getVisibility());
     }
 
-    /** Job 39: binding asks the login password first (a wrong one is refused); unbinding too. */
+    /** Binding asks the login password first (a wrong one is refused); unbinding too. */
     @Test
     public void bindAlipayAfterPasswordCheckThenUnbind() throws Exception {
         ActivityController<PersonPerpertyActivity> controller =
@@ -116,7 +116,7 @@ public class WalletTest {
         assertEquals("", account().get("alipay_account").getAsString());
     }
 
-    /** Job 40: a withdrawal above the balance is refused; one within it pays out and is recorded. */
+    /** A withdrawal above the balance is refused; one within it pays out and is recorded. */
     @Test
     public void withdrawToAlipay() throws Exception {
         synchronized (StubServer.state()) {
