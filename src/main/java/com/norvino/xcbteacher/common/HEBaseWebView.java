@@ -107,7 +107,7 @@ public class HEBaseWebView extends WebView {
                             ToastUtils.showMessage(context, R.string.net_error,
                                     false);
                             if (mErrorLayout != null)
-                                mErrorLayout.setErrorType(1);
+                                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                             return;
                         }
                         // Cleared first so onPageStarted shows the type 2 overlay instead of
@@ -130,7 +130,7 @@ public class HEBaseWebView extends WebView {
                             ToastUtils.showMessage(context, R.string.net_error,
                                     false);
                             if (mMoneyErrorLayout != null)
-                                mMoneyErrorLayout.setErrorType(1);
+                                mMoneyErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                             return;
                         }
                         isError = false;
@@ -168,10 +168,10 @@ public class HEBaseWebView extends WebView {
             if (!isError) {
                 if (mErrorLayout != null) {
                     mErrorLayout.setVisibility(View.VISIBLE);
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
                 } else if (mMoneyErrorLayout != null) {
                     mMoneyErrorLayout.setVisibility(View.VISIBLE);
-                    mMoneyErrorLayout.setErrorType(2);
+                    mMoneyErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
                 }
             }
 
@@ -208,10 +208,10 @@ public class HEBaseWebView extends WebView {
             } else {
                 if (mErrorLayout != null) {
                     mErrorLayout.setVisibility(View.VISIBLE);
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 } else if (mMoneyErrorLayout != null) {
                     mMoneyErrorLayout.setVisibility(View.VISIBLE);
-                    mMoneyErrorLayout.setErrorType(1);
+                    mMoneyErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 }
             }
             super.onPageFinished(view, url);

@@ -73,7 +73,7 @@ public class CalenderEvaluationFragment extends Fragment {
      */
     private void initErrorLayout() {
         errorLayout.setVisibility(View.VISIBLE);
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         errorLayout.setOnLayoutClickListener(new EmptyClickListener());
         initRequest();
     }

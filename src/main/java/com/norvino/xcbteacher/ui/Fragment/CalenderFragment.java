@@ -89,7 +89,7 @@ public class CalenderFragment extends Fragment {
      */
     private void loadCurrentTab() {
         errorLayout.setVisibility(View.VISIBLE);
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         errorLayout.setOnLayoutClickListener(new EmptyClickListener());
         // Index 1 has no case because that page is CalenderEvaluationFragment. Any other index
         // loads nothing but still leaves the error layout shown.

@@ -108,7 +108,7 @@ public class RedPacketMainFragment extends BaseFragment implements AdapterView.O
      */
     public void setVisibleErrorLayout() {
         // Type 2 is shown while loading. onErrorHappened switches to type 1 on failure.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mErrorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -217,7 +217,7 @@ public class RedPacketMainFragment extends BaseFragment implements AdapterView.O
                 @Override
                 public void onErrorHappened(int errorCode, String errorMessage) {
                     // 数据加载出错，显示错误提示
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                     mErrorLayout.setVisibility(View.VISIBLE);
                     // During pull-to-refresh a fixed failure message replaces the server message.
                     if (swipeRefreshLayout.isRefreshing()) {

@@ -91,7 +91,7 @@ public class StudentListFragment extends BaseFragment {
         mErrorLayout = (AHErrorLayout) main_content.findViewById(R.id.statusLayout);
         // Type 2 is shown from the start, so the list area stays covered until the first response.
         // Tapping the layout resends the same request.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mErrorLayout.setVisibility(View.VISIBLE);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
@@ -134,7 +134,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onErrorHappened(int errorCode, String errorMessage) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                     mErrorLayout.setVisibility(View.VISIBLE);
                 }
             });

@@ -106,7 +106,7 @@ public class StudentMainFragment extends BaseFragment {
         });
         mErrorLayout = (AHErrorLayout) view.findViewById(R.id.statusLayout);
         // Type 2 is the loading state. onErrorHappened switches to type 1.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mErrorLayout.setVisibility(View.VISIBLE);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class StudentMainFragment extends BaseFragment {
                 @Override
                 public void onErrorHappened(int errorCode, String errorMessage) {
                     // 数据加载出错，显示错误提示
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                     // A failure only swaps in the error layout. No toast is shown, and the current
                     // pages stay.
                     mErrorLayout.setVisibility(View.VISIBLE);

@@ -124,13 +124,13 @@ public class BookDetailForLessionActivity extends BaseActivity implements IBookD
 
     @Override
     public void showNoData() {
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         mErrorLayout.setErrorMessage("没有预约学员信息");
     }
 
     @Override
     public void showBookDetailBeforeProcess() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BookDetailForLessionActivity extends BaseActivity implements IBookD
 
     @Override
     public void showFailure(String msg) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailFragm
         mRecyclerView.addItemDecoration(new SimplePaddingDecoration(getActivity()));
         mErrorLayout = (AHErrorLayout) view.findViewById(R.id.book_detail_error_layout);
         // Starts in error type 2, the same type the activity sets in showBookDetailBeforeProcess.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,13 +181,13 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailFragm
             mAdapter.setList(infoBeanArrayList);
         } else {
             mErrorLayout.setVisibility(View.VISIBLE);
-            mErrorLayout.setErrorType(6);
+            mErrorLayout.setErrorType(AHErrorLayout.NOSTUDENT_ENABLE_CLICK);
         }
     }
 
     @Override
     public void bookDetailDataForFailure(String msg) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
     }
 
     @Override

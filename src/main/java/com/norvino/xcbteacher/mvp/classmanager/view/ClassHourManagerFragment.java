@@ -263,7 +263,7 @@ public class ClassHourManagerFragment extends BaseFragment implements
 				});
 
 		mErrorLayout = (AHErrorLayout) view.findViewById(R.id.error_layout);
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 		mErrorLayout.setOnLayoutClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				mPresenter.onRefresh(getActivity(), mCurrentDate, mShowType);
@@ -294,7 +294,7 @@ public class ClassHourManagerFragment extends BaseFragment implements
 
 	@Override
 	public void onfailture(String errorMsg) {
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
 
 	}
 

@@ -250,18 +250,18 @@ public class CoachScheduleActivity extends BaseActivity implements ICoachSchedul
     public void showLoading() {
         // Error layout types used here are 2 while loading, 1 on error (a tap retries) and 3 for
         // no data. The dismiss() in scheduleData hides the layout.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override
     public void showErrorPage() {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
     }
 
     @Override
     public void showNoData() {
         mAdapter.clearData();
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class InviteStudentActivity extends BaseActivity implements IInviteStuden
     }
 
     @Override public void showLoading() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override public void inviteStudentSuccess(InvitedStudentInfoListBean bean) {
@@ -121,7 +121,7 @@ public class InviteStudentActivity extends BaseActivity implements IInviteStuden
     }
 
     @Override public void inviteStudentFailure(String msg) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
     }
 
     @Override public void onCall(View view, int position) {

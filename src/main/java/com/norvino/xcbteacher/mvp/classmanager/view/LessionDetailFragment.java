@@ -82,7 +82,7 @@ public class LessionDetailFragment extends BaseFragment implements ILessionDetai
         mRecyclerView.addItemDecoration(new SimplePaddingDecoration(getActivity()));
 
         mErrorLayout = (AHErrorLayout) view.findViewById(R.id.lession_detail_error_layout);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
 
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class LessionDetailFragment extends BaseFragment implements ILessionDetai
             mAdapter.setList(lessionList);
         } else {
             mErrorLayout.setVisibility(View.VISIBLE);
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(AHErrorLayout.NODATA);
         }
     }
 
@@ -175,7 +175,7 @@ public class LessionDetailFragment extends BaseFragment implements ILessionDetai
     @Override
     public void lessionDetailDataFailure() {
         // Only the error type changes. Visibility is left as it was.
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class AllCommentRecordFragment extends BaseFragment implements IAllCommen
 
     @Override
     public void showLoading() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AllCommentRecordFragment extends BaseFragment implements IAllCommen
 
     @Override
     public void showNoData() {
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class WaitCommentRecordFragment extends BaseFragment implements IWaitComm
 
     @Override
     public void showLoading() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class WaitCommentRecordFragment extends BaseFragment implements IWaitComm
 
     @Override
     public void showNoData() {
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class TrainningDetailActivity extends BaseActivity implements ITrainingDe
 
     @Override
     public void showLoading() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class TrainningDetailActivity extends BaseActivity implements ITrainingDe
 
     @Override
     public void showNoData() {
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
     private void loadData() {
         // The layout shows type 2 while the request runs. Success dismisses it and failure
         // switches it to type 1.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().taskDetailPage(BuyCarDetailActivity.this,
                 "activity",
                 mActivityId, getBuyCarListener());
@@ -246,7 +246,7 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
 
         };

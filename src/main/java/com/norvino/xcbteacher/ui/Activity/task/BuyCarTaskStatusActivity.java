@@ -105,7 +105,7 @@ public class BuyCarTaskStatusActivity extends BaseActivity {
 
     private void loadData() {
 
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().buyCarStudentState(
                 BuyCarTaskStatusActivity.this, mActivityId,
                 getBuyCarStudentListListener());
@@ -152,7 +152,7 @@ public class BuyCarTaskStatusActivity extends BaseActivity {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
         };
     }

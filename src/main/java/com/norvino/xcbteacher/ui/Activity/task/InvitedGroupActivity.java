@@ -71,7 +71,7 @@ public class InvitedGroupActivity extends BaseActivity implements AdapterView.On
             } else {
                 mInvitedListView.setVisibility(View.GONE);
                 // An empty list hides the list view and puts the status layout into error type 3.
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(AHErrorLayout.NODATA);
             }
         }
     }

@@ -161,7 +161,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
     private void loadData() {
         // The list listener later dismisses this state, or switches it to type 3 for an empty list
         // and type 1 for a failed request.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().recommendStudentList(this, type, mActivityId, getRecommendListListener());
     }
 
@@ -235,7 +235,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
                         mStudentList = new ArrayList<>();
                     }
                     if (mStudentList.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                     } else {
                         // Sorted before the adapter gets it, so adapter positions follow the
                         // sorted order.
@@ -250,7 +250,7 @@ public class RecommendStudentListActivity extends BaseActivity implements Adapte
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
         };
     }

@@ -157,7 +157,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
 
     private void loadData() {
         // The layout is put into this state before the request and dismissed once data arrives.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance()
                 .getInvitedTeacherList(RecommendTeacherListActivity.this, getRecommendListListener());
     }
@@ -241,7 +241,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
                     mTeacherList = data.getList() != null ? data.getList() : new ArrayList<InVitedTeacherBean>();
                     // An empty list shows error state 3 and leaves the adapter untouched.
                     if (mTeacherList != null && mTeacherList.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                     } else {
                         // The list is sorted before it reaches the adapter, so row positions,
                         // sidebar lookups and selection indexes all refer to the sorted order.
@@ -255,7 +255,7 @@ public class RecommendTeacherListActivity extends BaseActivity implements Adapte
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
         };
     }

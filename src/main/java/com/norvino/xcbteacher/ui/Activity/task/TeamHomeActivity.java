@@ -184,7 +184,7 @@ public class TeamHomeActivity extends BaseActivity {
 
         // State 2 is set before every request. It is replaced by dismiss on success or by state 1
         // on failure. Tapping the error layout retries.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().taskGroupData(this, getTaskGroupByLevelListener());
     }
 
@@ -204,7 +204,7 @@ public class TeamHomeActivity extends BaseActivity {
                 // Hidden on failure so no exit or disband request can be made from data that
                 // failed to load.
                 mExitGroupBtn.setVisibility(View.GONE);
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
         };
     }

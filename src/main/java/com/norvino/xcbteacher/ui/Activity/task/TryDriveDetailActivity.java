@@ -269,7 +269,7 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
     private void loadData() {
         // Type 2 is shown while the request is out. The listener dismisses it on data or switches
         // to type 1 on error, and tapping the layout calls loadData again.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // 网络请求
         DiscoveryRequestManager.getInstance().taskDetailPage(this, "trydrive", mActivityId, getBuyCarListener());
     }
@@ -290,7 +290,7 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
             }
         };
     }

@@ -150,7 +150,7 @@ public class TryDriveTaskStatusActivity extends BaseActivity {
      * 加载数据
      */
     private void loadData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         // 网络请求
         DiscoveryRequestManager.getInstance().tryDriveStudentState(this, mActivityId, getTryDriveStudentListListener());
     }
@@ -201,7 +201,7 @@ public class TryDriveTaskStatusActivity extends BaseActivity {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 // Shows the message from the error callback as given, besides the type 1 error
                 // layout.
                 ToastUtils.showMessage(TryDriveTaskStatusActivity.this, errorMessage);

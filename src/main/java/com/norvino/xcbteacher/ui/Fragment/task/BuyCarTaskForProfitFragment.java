@@ -100,7 +100,7 @@ public class BuyCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
     public void loadData() {
         // Set before every request; onDataChanged dismisses it and onErrorHappened sets another
         // type.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().taskGroupProfitList(mActivity, 0, mPageNum, getTaskList());
     }
 
@@ -132,7 +132,7 @@ public class BuyCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
                     // Runs after the footer branch, so an empty list hides the "no more data"
                     // footer again.
                     if (mList.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                         if (mListView != null) {
                             mListView.showFooterView(false);
                         }
@@ -147,7 +147,7 @@ public class BuyCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
                 if (mPageNum > 1) {
                     mPageNum--;
                 }
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 setRefreshStatus(false);
             }
         };

@@ -98,7 +98,7 @@ public class TryCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
     public void loadData() {
         // Set before every request; onDataChanged dismisses it and onErrorHappened sets another
         // type.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(AHErrorLayout.NETWORK_LOADING);
         DiscoveryRequestManager.getInstance().taskGroupProfitList(mActivity, 1, mPageNum, getTaskList());
     }
 
@@ -134,7 +134,7 @@ public class TryCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
                     // Runs after the footer branch, so an empty list hides whichever footer was
                     // just set.
                     if (mList.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(AHErrorLayout.NODATA);
                         if (mListView != null) {
                             mListView.showFooterView(false);
                         }
@@ -149,7 +149,7 @@ public class TryCarTaskForProfitFragment extends BaseTaskProfitFragment implemen
                 if (mPageNum > 1) {
                     mPageNum--;
                 }
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(AHErrorLayout.NETWORK_ERROR);
                 setRefreshStatus(false);
             }
         };
