@@ -178,13 +178,13 @@ public class AdActiveActivity extends BaseActivity implements View.OnClickListen
 	/** 分享给朋友*/
 	public void shareFriendInfo(String activeUrl) {
 		LogUtil.d("WX", "WX   " + activeUrl);
-		mOptionDrawer.setShareFriendInfo(sharecontent,sharetitle,activeUrl, 4,"");  
+		mOptionDrawer.setShareFriendInfo(sharecontent,sharetitle,activeUrl, AHOptionUpdrawer.SHARE_ACTIVE,"");  
 	}
 	
 	/** 分享到朋友圈*/
 	public void shareCircleFriendInfo(String activeUrl) {
 		LogUtil.d("WX", "WXFriends   " + activeUrl);
-		mOptionDrawer.setShareCircleFriendInfo(sharecontent,sharetitle,activeUrl,4,"");
+		mOptionDrawer.setShareCircleFriendInfo(sharecontent,sharetitle,activeUrl,AHOptionUpdrawer.SHARE_ACTIVE,"");
 
 	}
 

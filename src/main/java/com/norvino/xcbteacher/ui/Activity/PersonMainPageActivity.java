@@ -455,7 +455,7 @@ public class PersonMainPageActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(startid)) {
             String shareTitle = "分享" + Storage.getLoginRealname() + "的个人主页";
             mOptionDrawer.setShareFriendInfo(shareTitle, shareTitle,
-                    urlRequest, 3);
+                    urlRequest, AHOptionUpdrawer.SHARE_SOURCE_HAPPY_STREAM);
         }
     }
 
@@ -471,7 +471,7 @@ public class PersonMainPageActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(startid)) {
             String shareTitle = "分享" + Storage.getLoginRealname() + "的个人主页";
             mOptionDrawer.setShareCircleFriendInfo(shareTitle, shareTitle,
-                    urlRequest, 3);
+                    urlRequest, AHOptionUpdrawer.SHARE_SOURCE_HAPPY_STREAM);
         }
     }
 

@@ -209,7 +209,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
             String nickName = mRedPacketEntity.getNickname();
             String desc = nickName+"—"+title+"[欢乐学车]";
             String content = nickName+title+",等你猛戳^_^";
-            mOptionDrawer.setShareFriendInfo(content, desc, url, 1);
+            mOptionDrawer.setShareFriendInfo(content, desc, url, AHOptionUpdrawer.SHARE_SOURCE_RED_PACKET);
         }
     }
 
@@ -232,7 +232,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
             // string.
             String title = mRedPacketEntity.getNickname()+"—"+mRedPacketEntity.getName()+"[欢乐学车]";
             String content = title;
-            mOptionDrawer.setShareCircleFriendInfo(content, title, url, 1);
+            mOptionDrawer.setShareCircleFriendInfo(content, title, url, AHOptionUpdrawer.SHARE_SOURCE_RED_PACKET);
         }
     }
 

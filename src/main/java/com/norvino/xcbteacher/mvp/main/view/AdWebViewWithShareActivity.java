@@ -203,11 +203,11 @@ public class AdWebViewWithShareActivity extends BaseActivity {
     }
 
     public void shareFriendInfo(String title,String desc,String shareUrl,String iconUrl) {
-        mOptionDrawer.setShareFriendInfo(title,desc,shareUrl,8,iconUrl);
+        mOptionDrawer.setShareFriendInfo(title,desc,shareUrl,AHOptionUpdrawer.SHARE_AD_URL,iconUrl);
     }
 
     public void shareCircleFriendInfo(String title,String desc,String shareUrl,String iconUrl) {
-        mOptionDrawer.setShareCircleFriendInfo(title,desc,shareUrl,8,iconUrl);
+        mOptionDrawer.setShareCircleFriendInfo(title,desc,shareUrl,AHOptionUpdrawer.SHARE_AD_URL,iconUrl);
     }
 
     /**

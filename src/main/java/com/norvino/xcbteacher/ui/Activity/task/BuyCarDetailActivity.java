@@ -358,11 +358,11 @@ public class BuyCarDetailActivity extends AppCompatActivity implements AppBarLay
 
     public void shareFriendInfo(String title, String url, String second_title, String icon_url) {
         // Arguments go to the drawer as title, second title, url, for friends and Moments alike.
-        mOptionDrawer.setShareFriendInfo(title, second_title, url, 5, icon_url);
+        mOptionDrawer.setShareFriendInfo(title, second_title, url, AHOptionUpdrawer.SHARE_TASK_BUYCAR, icon_url);
     }
 
     public void shareCircleFriendInfo(String title, String url, String second_title, String icon_url) {
-        mOptionDrawer.setShareCircleFriendInfo(title, second_title, url, 5, icon_url);
+        mOptionDrawer.setShareCircleFriendInfo(title, second_title, url, AHOptionUpdrawer.SHARE_TASK_BUYCAR, icon_url);
     }
 
 }

@@ -245,10 +245,10 @@ public class TeamManagmentActivity extends BaseActivity implements ListItemClick
         int id = disbandmentList.get(position).getId();
         switch (viewId){
             case R.id.disbandment_confirm_btn:
-                DiscoveryRequestManager.getInstance().disbandTaskGroup(this, 0, id, getResultDisbandListener());
+                DiscoveryRequestManager.getInstance().disbandTaskGroup(this, DiscoveryRequestManager.DISBAND_AGREE, id, getResultDisbandListener());
                 break;
             case R.id.disbandment_refuse_btn:
-                DiscoveryRequestManager.getInstance().disbandTaskGroup(this, 1, id, getResultDisbandListener());
+                DiscoveryRequestManager.getInstance().disbandTaskGroup(this, DiscoveryRequestManager.DISBAND_REFUSE, id, getResultDisbandListener());
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class TeamManagmentActivity extends BaseActivity implements ListItemClick
             @Override
             public void onDataChanged(ResultDisbandmentApplyTeacherBean bean) {
                 // Type 0 answers a confirm; any other value is treated as a refuse.
-                if( bean.getType() == 0) {
+                if( bean.getType() == DiscoveryRequestManager.DISBAND_AGREE) {
                     agreeAction(bean);
                 }else{
                     refuseAction(bean);

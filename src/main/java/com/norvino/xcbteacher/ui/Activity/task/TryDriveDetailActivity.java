@@ -396,14 +396,14 @@ public class TryDriveDetailActivity extends AppCompatActivity implements AppBarL
      * 设置微信好友分享数据
      */
     public void shareFriendInfo(String activityName, String shareUrl, String subTitle, String imgUrl) {
-        mOptionDrawer.setShareFriendInfo(activityName,subTitle,shareUrl,6,imgUrl);
+        mOptionDrawer.setShareFriendInfo(activityName,subTitle,shareUrl,AHOptionUpdrawer.SHARE_TASK_TRYDRIVE,imgUrl);
     }
 
     /**
      * 设置分享微信朋友圈数据
      */
     public void shareCircleFriendInfo(String activityName, String shareUrl, String subTitle, String imgUrl) {
-        mOptionDrawer.setShareCircleFriendInfo(activityName,subTitle,shareUrl,6,imgUrl);
+        mOptionDrawer.setShareCircleFriendInfo(activityName,subTitle,shareUrl,AHOptionUpdrawer.SHARE_TASK_TRYDRIVE,imgUrl);
 
     }
 }

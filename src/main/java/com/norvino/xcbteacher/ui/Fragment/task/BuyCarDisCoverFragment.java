@@ -86,7 +86,7 @@ public class BuyCarDisCoverFragment extends BaseDiscoveryFragment implements
     @Override
     public void loadData() {
         // Requests list type 0; the expired list requests type 1.
-        DiscoveryRequestManager.getInstance().getTaskList(mActivity, 0, mPageNum,
+        DiscoveryRequestManager.getInstance().getTaskList(mActivity, DiscoveryRequestManager.BUYCAR_TYPE_FOR_TASK_LIST, mPageNum,
                 getDiscoverAllList());
     }
 

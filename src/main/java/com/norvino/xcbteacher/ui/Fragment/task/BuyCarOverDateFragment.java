@@ -79,7 +79,7 @@ public class BuyCarOverDateFragment extends BaseDiscoveryFragment implements
     @Override
     public void loadData() {
         // Requests list type 1 from the same endpoint used by the current list.
-        DiscoveryRequestManager.getInstance().getTaskList(mActivity, 1, mPageNum,
+        DiscoveryRequestManager.getInstance().getTaskList(mActivity, DiscoveryRequestManager.BUYCAR_TYPE_OVER_DATE_FOR_TASK_LIST, mPageNum,
                 getDiscoverAllList());
     }
 

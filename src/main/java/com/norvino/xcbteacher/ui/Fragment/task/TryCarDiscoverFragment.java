@@ -104,7 +104,7 @@ public class TryCarDiscoverFragment extends BaseDiscoveryFragment implements Ada
     @Override
     public void loadData() {
         // Uses mPageNum as it stands; onRefresh and onLoad update it before calling here.
-        DiscoveryRequestManager.getInstance().getTaskList(mActivity, 2, mPageNum, getTaskList());
+        DiscoveryRequestManager.getInstance().getTaskList(mActivity, DiscoveryRequestManager.TRYCAR_TYPE_FOR_TASK_LIST, mPageNum, getTaskList());
     }
 
     @SuppressWarnings("unchecked")

@@ -101,7 +101,7 @@ public class TryCarOverDateFragment extends BaseDiscoveryFragment implements Ada
 
     @Override
     public void loadData() {
-        DiscoveryRequestManager.getInstance().getTaskList(mActivity, 3, mPageNum, getTaskList());
+        DiscoveryRequestManager.getInstance().getTaskList(mActivity, DiscoveryRequestManager.TRYCAR_TYPE_OVER_DATE_FOR_TASK_LIST, mPageNum, getTaskList());
     }
 
     @SuppressWarnings("unchecked")
