@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvino.xcbteacher.common.AppConstants;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.ui.Fragment.PlaceholderFragment;
 import com.norvino.xcbteacher.util.SysUtils;
@@ -52,12 +53,12 @@ public class IntroductionActivity extends AActivity implements EasyPermissions.P
             // denial stores false, so the request is made again on the next visit.
             if (!Storage.getSdcardPermission()){
                 if(!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                    // Request code 900 must match the checks in onPermissionsGranted and
+                    // The request code must match the checks in onPermissionsGranted and
                     // onPermissionsDenied.
                     EasyPermissions.requestPermissions(
                             this,
                             "请开启SD卡权限",
-                            900,
+                            AppConstants.REQUECT_CODE_SDCARD,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
@@ -182,14 +183,14 @@ public class IntroductionActivity extends AActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 900 && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if (requestCode == AppConstants.REQUECT_CODE_SDCARD && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             Storage.setSdcardPermission(true);
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode,  List<String> perms) {
-        if (requestCode == 900){
+        if (requestCode == AppConstants.REQUECT_CODE_SDCARD){
             Storage.setSdcardPermission(false);
             ToastUtils.showMessage(this,"无法存取外部存储！",true);
         }

@@ -231,7 +231,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
 
     private void sendCallActivity() {
         // AppConstants.appStatus is set to 0 here and to 2 in finish().
-        AppConstants.appStatus = 0;
+        AppConstants.appStatus = AppConstants.APPSTATE_FOREGROUND;
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (intent != null && bundle != null) {
@@ -243,8 +243,8 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
                 String key = bundle.getString("datakey");
 
                 switch (type) {
-                    case 1:
-                    case 5:
+                    case AppConstants.SYSTEM_MSG_ORDER_CAR:
+                    case AppConstants.SYSTEM_MSG_TEA_LEAVE:
                         // 系统消息
                         if (Storage.getLoginUserid() > 0) {
                             Intent intentDetail = new Intent(MainActivity.this, MessageDetailActivity.class);
@@ -252,7 +252,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
                             startActivity(intentDetail);
                         }
                         break;
-                    case 9:
+                    case AppConstants.SYSTEM_MSG_JX_NOTICE:
                         // 校内消息
                         if (Storage.getLoginUserid() > 0) {
                             Intent intentDetail = new Intent(MainActivity.this, MessageDetailActivity.class);
@@ -260,29 +260,29 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
                             startActivity(intentDetail);
                         }
                         break;
-                    case 13:
+                    case AppConstants.SYSTEM_MSG_ARTICLE:
                         // 驾校文章
                         ControlJumpPage.jumpArticlePage(MainActivity.this, key);
                         break;
-                    case 24:
+                    case AppConstants.SYSTEM_MSG_FINISH_TRY_DRIVE_RECOMMEND:
                         // 教练试岗
                         if (!TextUtils.isEmpty(key)) {
                             ControlJumpPage.tryDriveTaskStatusActivity(this, key);
                         }
                         break;
-                    case 25:
+                    case AppConstants.SYSTEM_MSG_FINISH_BUY_CAR_RECOMMEND:
                         // 申请购车
                         if (!TextUtils.isEmpty(key)) {
                             ControlJumpPage.buycarTaskStatusActivity(this, key);
                         }
                         break;
-                    case 26:
-                    case 27:
-                    case 28:
-                    case 29:
-                    case 30:
-                    case 31:
-                    case 32:
+                    case AppConstants.SYSTEM_MSG_INVITE_PERSON:
+                    case AppConstants.SYSTEM_MSG_RECEIVE_INVITED:
+                    case AppConstants.SYSTEM_MSG_PERSON_FINISH_TASK:
+                    case AppConstants.SYSTEM_MSG_APPLY_EXIT_GROUP:
+                    case AppConstants.SYSTEM_MSG_GROUP_PASS_OR_REFUSE:
+                    case AppConstants.SYSTEM_MSG_DISBANDMENT_GROUP:
+                    case AppConstants.SYSTEM_MSG_DISBANDMENT_GROUPMAN:
                         // 团队主页
                         ControlJumpPage.teamHomeActivity(MainActivity.this);
                         break;
@@ -342,7 +342,7 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     public void finish() {
         // Set before super.finish(). The activity is then removed from the stack without a second
         // finish.
-        AppConstants.appStatus = 2;
+        AppConstants.appStatus = AppConstants.APPSTATE_CLOSE;
         super.finish();
         ActivityStackMgr.getActivityStackMgr().popNofinishActivity(this);
     }
@@ -522,21 +522,21 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
-            case 900: //外部存储
+            case AppConstants.REQUECT_CODE_SDCARD: //外部存储
                 Storage.setSdcardPermission(true);
                 break;
-            case 901: //通知栏服务
+            case AppConstants.REQUECT_CODE_CALL_PHONE: //通知栏服务
                 Storage.setPhonePermission(true);
                 // Push starts only once the permission behind code 901 is granted.
                 GexinPushHelper.getInstance().initPushService(this);
                 break;
-            case 903: //定位
+            case AppConstants.REQUECT_CODE_LOCATION: //定位
                 Storage.setLocationPermission(true);
                 break;
-            case 904: //相机
+            case AppConstants.REQUECT_CODE_CAMERA: //相机
                 Storage.setCameraPermission(true);
                 break;
-            case 905: //读取电话状态
+            case AppConstants.REQUECT_CODE_READ_PHONE_STATUS: //读取电话状态
                 Storage.setPhoneReadStatusPermission(true);
                 break;
         }
@@ -545,23 +545,23 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
-            case 900: //外部存储
+            case AppConstants.REQUECT_CODE_SDCARD: //外部存储
                 Storage.setSdcardPermission(false);
                 ToastUtils.showMessage(this, "无法存取外部存储！", true);
                 break;
-            case 901: //通知栏服务
+            case AppConstants.REQUECT_CODE_CALL_PHONE: //通知栏服务
                 Storage.setPhonePermission(false);
                 ToastUtils.showMessage(this, "无法启动通知服务", true);
                 break;
-            case 903: //定位
+            case AppConstants.REQUECT_CODE_LOCATION: //定位
                 Storage.setLocationPermission(false);
                 ToastUtils.showMessage(this, "无法启动定位", true);
                 break;
-            case 904: //相机
+            case AppConstants.REQUECT_CODE_CAMERA: //相机
                 Storage.setCameraPermission(false);
                 ToastUtils.showMessage(this, "无法开启相机", true);
                 break;
-            case 905: //读取电话状态
+            case AppConstants.REQUECT_CODE_READ_PHONE_STATUS: //读取电话状态
                 Storage.setPhoneReadStatusPermission(false);
                 ToastUtils.showMessage(this, "无法读取电话状态服务", true);
                 break;
@@ -588,31 +588,31 @@ public class MainActivity extends AActivity implements TabLayout.OnTabClickListe
                 GexinPushHelper.getInstance().initPushService(this);
             } else {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
-                    queuePermission(901, Manifest.permission.CALL_PHONE);
+                    queuePermission(AppConstants.REQUECT_CODE_CALL_PHONE, Manifest.permission.CALL_PHONE);
                 }
             }
             //读取电话状态
             if (!Storage.getPhoneReadStatusPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
-                    queuePermission(905, Manifest.permission.READ_PHONE_STATE);
+                    queuePermission(AppConstants.REQUECT_CODE_READ_PHONE_STATUS, Manifest.permission.READ_PHONE_STATE);
                 }
             }
             //外部存储
             if (!Storage.getSdcardPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    queuePermission(900, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    queuePermission(AppConstants.REQUECT_CODE_SDCARD, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
             //定位
             if (!Storage.getLocationPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    queuePermission(903, Manifest.permission.ACCESS_FINE_LOCATION);
+                    queuePermission(AppConstants.REQUECT_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
             //相机
             if (!Storage.getCameraPermission()) {
                 if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
-                    queuePermission(904, Manifest.permission.CAMERA);
+                    queuePermission(AppConstants.REQUECT_CODE_CAMERA, Manifest.permission.CAMERA);
                 }
             }
             requestNextPermission();

@@ -130,10 +130,10 @@ public class GexinServiceimpl extends Service implements IGexinService {
 
         // In the foreground (0) no intent is built, so no notification appears.
         switch (AppConstants.appStatus) {
-            case 0:  // 在前台
+            case AppConstants.APPSTATE_FOREGROUND:  // 在前台
 
                 break;
-            case 1:
+            case AppConstants.APPSTATE_BACKGROUND:
                 // When the app is in the background, a logged-in user goes to MainActivity and
                 // anyone else to LoginActivity.
                 if (Storage.getLoginUserid() > 0) {
@@ -143,7 +143,7 @@ public class GexinServiceimpl extends Service implements IGexinService {
                     myIntent = new Intent(serviceContext, LoginActivity.class);
                     break;
                 }
-            case 2:  // 在首页
+            case AppConstants.APPSTATE_CLOSE:  // 在首页
                 myIntent = new Intent(serviceContext, HomeActivity.class);
                 break;
             default:
@@ -297,12 +297,12 @@ public class GexinServiceimpl extends Service implements IGexinService {
                 // 判断程序在前台或处在后台
                 if (AppContext.getInstance().isRunningForeground()) {
                     // 程序在前台
-                    AppConstants.appStatus = 0;
+                    AppConstants.appStatus = AppConstants.APPSTATE_FOREGROUND;
                 } else {
                     // 程序在后台
-                    if (AppConstants.appStatus != 2) {
+                    if (AppConstants.appStatus != AppConstants.APPSTATE_CLOSE) {
                         // 不在后台的首页
-                        AppConstants.appStatus = 1;
+                        AppConstants.appStatus = AppConstants.APPSTATE_BACKGROUND;
                     }
                     if (pushBean != null) {
                         showPushNotice(pushBean);

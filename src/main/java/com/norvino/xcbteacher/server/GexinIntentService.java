@@ -191,11 +191,11 @@ public class GexinIntentService extends GTIntentService implements IGexinService
         }
 
         switch (AppConstants.appStatus) {
-        case 0:
-        case 1:
+        case AppConstants.APPSTATE_FOREGROUND:
+        case AppConstants.APPSTATE_BACKGROUND:
             intent = new Intent(mContext, MainActivity.class);
             break;
-        case 2:
+        case AppConstants.APPSTATE_CLOSE:
             intent = new Intent(mContext, HomeActivity.class);
             break;
         }
@@ -236,47 +236,47 @@ public class GexinIntentService extends GTIntentService implements IGexinService
 
         // each business type gets its own notification id (type * 10)
         switch (businessType) {
-        case 1:
-            notificationManager.notify(10, notification);
+        case AppConstants.SYSTEM_MSG_ORDER_CAR:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_MSG_ORDER_CAR, notification);
             break;
-        case 5:
-            notificationManager.notify(50, notification);
+        case AppConstants.SYSTEM_MSG_TEA_LEAVE:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_MSG_TEA_LEAVE, notification);
             break;
-        case 9:
-            notificationManager.notify(90, notification);
+        case AppConstants.SYSTEM_MSG_JX_NOTICE:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_MSG_JX_NOTICE, notification);
             break;
-        case 13:
-            notificationManager.notify(130, notification);
+        case AppConstants.SYSTEM_MSG_ARTICLE:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_ARTICLE, notification);
             break;
-        case 15:
-            notificationManager.notify(150, notification);
+        case AppConstants.SYSTEM_MSG_RED_PACKAGE:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_RED_PACKAGE, notification);
             break;
-        case 24:
-            notificationManager.notify(240, notification);
+        case AppConstants.SYSTEM_MSG_FINISH_TRY_DRIVE_RECOMMEND:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_FINISH_TRY_DRIVE_RECOMMEND, notification);
             break;
-        case 25:
-            notificationManager.notify(250, notification);
+        case AppConstants.SYSTEM_MSG_FINISH_BUY_CAR_RECOMMEND:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_FINISH_BUY_CAR_RECOMMEND, notification);
             break;
-        case 26:
-            notificationManager.notify(260, notification);
+        case AppConstants.SYSTEM_MSG_INVITE_PERSON:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_INVITE_PERSON, notification);
             break;
-        case 27:
-            notificationManager.notify(270, notification);
+        case AppConstants.SYSTEM_MSG_RECEIVE_INVITED:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_RECEIVE_INVITED, notification);
             break;
-        case 28:
-            notificationManager.notify(280, notification);
+        case AppConstants.SYSTEM_MSG_PERSON_FINISH_TASK:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_PERSON_FINISH_TASK, notification);
             break;
-        case 29:
-            notificationManager.notify(290, notification);
+        case AppConstants.SYSTEM_MSG_APPLY_EXIT_GROUP:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_APPLY_EXIT_GROUP, notification);
             break;
-        case 30:
-            notificationManager.notify(300, notification);
+        case AppConstants.SYSTEM_MSG_GROUP_PASS_OR_REFUSE:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_GROUP_PASS_OR_REFUSE, notification);
             break;
-        case 31:
-            notificationManager.notify(310, notification);
+        case AppConstants.SYSTEM_MSG_DISBANDMENT_GROUP:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_DISBANDMENT_GROUP, notification);
             break;
-        case 32:
-            notificationManager.notify(320, notification);
+        case AppConstants.SYSTEM_MSG_DISBANDMENT_GROUPMAN:
+            notificationManager.notify(AppConstants.NOTICE_ID_SYSTEM_DISBANDMENT_GROUPMAN, notification);
             break;
         default:
             break;

@@ -103,10 +103,10 @@ public class AppInfoUtil {
 	public static boolean isforegroud(){
 		boolean isforegroud=isRunningForeground();
 		if(isforegroud){
-			AppConstants.appStatus=0;
+			AppConstants.appStatus = AppConstants.APPSTATE_FOREGROUND;
 		}else{
-			if(AppConstants.appStatus != 2){
-				AppConstants.appStatus=1;
+			if(AppConstants.appStatus != AppConstants.APPSTATE_CLOSE){
+				AppConstants.appStatus = AppConstants.APPSTATE_BACKGROUND;
 			}
 		}
 		return isforegroud;

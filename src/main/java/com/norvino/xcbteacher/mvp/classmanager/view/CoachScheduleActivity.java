@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.base.BaseActivity;
+import com.norvino.xcbteacher.common.AppConstants;
 import com.norvino.xcbteacher.common.view.AHErrorLayout;
 import com.norvino.xcbteacher.common.view.SimplePaddingDecoration;
 import com.norvino.xcbteacher.common.view.calendar.EventDecorator;
@@ -306,7 +307,7 @@ public class CoachScheduleActivity extends BaseActivity implements ICoachSchedul
     public void closeLessionFailure(int errorCode, String msg, String lession) {
         // 621 is the code handled as "lesson has booked students". Instead of a toast, the user
         // gets a dialog that can open the booking detail page.
-        if (errorCode == 621) {
+        if (errorCode == AppConstants.CODE_BOOKED_NOT_CLOSE) {
             // 课时存在已预约学员，不能关闭课时
             showNoticeDialog(lession);
         } else {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.base.BaseFragment;
+import com.norvino.xcbteacher.common.AppConstants;
 import com.norvino.xcbteacher.common.view.AHErrorLayout;
 import com.norvino.xcbteacher.common.view.SimplePaddingDecoration;
 import com.norvino.xcbteacher.mvp.classmanager.model.bean.BookInfoBean;
@@ -190,7 +191,7 @@ public class LessionDetailFragment extends BaseFragment implements ILessionDetai
     @Override
     public void closeLessionFailure(int code, String message, String orderLessionsId) {
 
-        if (code ==621) {
+        if (code ==AppConstants.CODE_BOOKED_NOT_CLOSE) {
             // orderLessionsId is expected to be comma-separated; see showNoticeDialog.
             showNoticeDialog(orderLessionsId);
         }else{
