@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.norvino.xcbteacher.R;
+import com.norvino.xcbteacher.common.AppConstants;
 import com.norvino.xcbteacher.ui.Fragment.MyGetFragment;
 import com.norvino.xcbteacher.ui.Fragment.MyShareFragment;
 import com.norvino.xcbteacher.ui.Fragment.PersonPropertyFragment;
@@ -47,19 +48,19 @@ public class RedPacketOtherActivity extends FragmentActivity {
 	 */
 	private void showFragment(int type) {
 		switch (type) {
-		case 1:
+		case AppConstants.PERSON_MONEY_MENU_TYPE:
 			PersonPropertyFragment personPropertyFragment = new PersonPropertyFragment();
 			fragmentTransaction.replace(R.id.container, personPropertyFragment);
 			fragmentTransaction.commit();
 			titleText.setText("个人财产");
 			break;
-		case 2:
+		case AppConstants.ME_SHARED_MENU_TYPE:
 			MyShareFragment myShareFragment = new MyShareFragment();
 			fragmentTransaction.replace(R.id.container, myShareFragment);
 			fragmentTransaction.commit();
 			titleText.setText("我分享的");
 			break;
-		case 3:
+		case AppConstants.ME_GETTED_MENU_TYPE:
 			MyGetFragment myGetFragment = new MyGetFragment();
 			fragmentTransaction.replace(R.id.container, myGetFragment);
 			fragmentTransaction.commit();

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.base.BaseFragment;
+import com.norvino.xcbteacher.common.AppConstants;
 import com.norvino.xcbteacher.common.CommonRequestManagement;
 import com.norvino.xcbteacher.common.Storage;
 import com.norvino.xcbteacher.common.UMengConstants;
@@ -228,7 +229,7 @@ public class MeInfoFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.layout_person_property:  //个人资产
                 Intent intent = new Intent(getActivity(), PersonPerpertyActivity.class);
-                intent.putExtra("red_packet_type", 1);
+                intent.putExtra("red_packet_type", AppConstants.PERSON_MONEY_MENU_TYPE);
                 startActivity(intent);
                 break;
             case R.id.layout_comment://未评论数
