@@ -2,7 +2,6 @@ package com.norvino.xcbteacher.ui.Activity;
 
 import static com.norvino.xcbteacher.ui.Activity.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class ArticleRingTest {
         assertEquals("2024-03-15", text(list.getChildAt(1), R.id.txt_time));
         waitUntil(() -> list.getChildAt(0).findViewById(R.id.root).getVisibility() == View.VISIBLE);
         assertEquals("资讯流广告", text(list.getChildAt(0), R.id.tv_news_title));
-        assertTrue(adShown());
+        waitUntil(ArticleRingTest::adShown); // the impression tracker is fetched on its own request
 
         dragUpAtTheEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 14 + 1);
