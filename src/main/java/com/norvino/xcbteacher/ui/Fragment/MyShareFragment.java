@@ -265,19 +265,12 @@ public class MyShareFragment extends BaseFragment implements
                         ToastUtils.showMessage(getActivity(), "刷新成功", true);
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (sharelist.size() == 0 && !imgshare.isClickable()) {
-                        txtnodata.setText("您还没有分享过红包哦~");
-                        txtnodata.setVisibility(View.VISIBLE);
-                        listview.setVisibility(View.GONE);
-                    } else {
-                        // Share data goes into the list view only while the share tab is selected.
-                        // Otherwise the list stays as it is, and a later share tab click shows it.
-                        if (!imgshare.isClickable()) {
-                            txtnodata.setVisibility(View.GONE);
-                            listview.setVisibility(View.VISIBLE);
-                            adaptershare = new MyShareAdapter(getActivity(), sharelist);
-                            listview.setAdapter(adaptershare);
-                        }
+                    // Share data goes into the list view only while the share tab is selected.
+                    // Otherwise the list stays as it is, and a later share tab click shows it.
+                    if (!imgshare.isClickable()) {
+                        showstate(sharelist, "您还没有分享过红包哦~");
+                        adaptershare = new MyShareAdapter(getActivity(), sharelist);
+                        listview.setAdapter(adaptershare);
                     }
 
                 }

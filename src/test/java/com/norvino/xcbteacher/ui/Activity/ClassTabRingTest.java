@@ -164,9 +164,8 @@ public class ClassTabRingTest {
         assertFalse(closed(DAY, "08:00-10:00"));
     }
 
-    /** The coach schedule of a day: close and reopen single slots, then close and open the day with one key. */
-    @Test
-    public void coachScheduleOfADay() throws Exception {
+    /** The coach schedule opened from the tab, with tomorrow picked on its calendar. */
+    private CoachScheduleActivity tomorrowsSchedule() throws Exception {
         main.findViewById(R.id.coach_schedule_btn).performClick();
         CoachScheduleActivity schedule = start(CoachScheduleActivity.class, nextStarted(main, CoachScheduleActivity.class));
         MaterialCalendarView calendar = schedule.findViewById(R.id.calendarView);
@@ -174,6 +173,14 @@ public class ClassTabRingTest {
         tomorrow.add(Calendar.DATE, 1);
         calendar.setSelectedDate(tomorrow); // as a tap on the day selects it and tells the screen
         schedule.onDateSelected(calendar, CalendarDay.from(tomorrow), true);
+        return schedule;
+    }
+
+    /** The coach schedule of a day: close and reopen single slots, then close and open the day with one key. */
+    @Test
+    public void coachScheduleOfADay() throws Exception {
+        CoachScheduleActivity schedule = tomorrowsSchedule();
+        MaterialCalendarView calendar = schedule.findViewById(R.id.calendarView);
         RecyclerView list = schedule(schedule, "可约2人", "可约4人", "可约3人", "已关闭");
         Button oneKey = schedule.findViewById(R.id.one_key_close_class_btn);
         assertEquals("一键关闭", oneKey.getText().toString());
@@ -223,13 +230,7 @@ public class ClassTabRingTest {
     /** The reload after a one-key close fails: the error page shows and the progress dialog goes. */
     @Test
     public void coachScheduleReloadFails() throws Exception {
-        main.findViewById(R.id.coach_schedule_btn).performClick();
-        CoachScheduleActivity schedule = start(CoachScheduleActivity.class, nextStarted(main, CoachScheduleActivity.class));
-        MaterialCalendarView calendar = schedule.findViewById(R.id.calendarView);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        calendar.setSelectedDate(tomorrow);
-        schedule.onDateSelected(calendar, CalendarDay.from(tomorrow), true);
+        CoachScheduleActivity schedule = tomorrowsSchedule();
         schedule(schedule, "可约2人", "可约4人", "可约3人", "已关闭");
 
         schedule.findViewById(R.id.one_key_close_class_btn).performClick();
