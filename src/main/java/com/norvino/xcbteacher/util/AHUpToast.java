@@ -29,8 +29,8 @@ public class AHUpToast extends Toast {
 		super(context);
 		this.context = context;
 		this.warnText = warnText;
-		setPosition(v);
 		init();
+		setPosition(v);
 	}
 
 	public AHUpToast(Context context,String warnText) {

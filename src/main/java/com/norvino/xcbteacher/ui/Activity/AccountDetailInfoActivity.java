@@ -123,13 +123,14 @@ public class AccountDetailInfoActivity extends BaseActivity {
         setMoneyStyle(status);
         txtMoney.setText(StringUtil.formatDoubleToStr(bean.getCommission()));
 
+        // The server's remark is set first, so the type's own remark from setTxtStyle stands.
+        txtremark.setText(bean.getRemark());
         setTxtStyle(type);
         txtstudent.setText(StringUtil.formatPhoneOrEmail(bean.getPhone()));
         txtallmoney.setText(StringUtil.formatDoubleToStr(bean.getTotal()));
         txttime.setText(bean.getTime());
 
         txtPerson.setText(bean.getStudentName());
-        txtremark.setText(bean.getRemark());
         // Type 1 shows the student row and shows the remark only while status is 1. Types 2 and 4
         // show the person and remark rows, 3 hides all three, and 5 shows only the remark. An
         // unknown type keeps the layout's own visibility.

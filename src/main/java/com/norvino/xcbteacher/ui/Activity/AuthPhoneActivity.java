@@ -174,7 +174,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
                 public void onDataChanged(ResultCodeBean resultBean) {
 
                     // Only "addbankcard" and "usenewcard" go on to add the card. Any other type
-                    // ends here after a successful check.
+                    // closes the dialog and ends here after a successful check.
                     if (typeactivity.equals("addbankcard")) {
                         UMengConstants.addUMengCount("v440_redpacket_personPeoperty", "个人主页_红包_加号_个人财产_银行卡_添加银行卡_银行卡类型_验证手机号_完成");
                         // sendAddBankCard shows its own progress dialog and closes it in its
@@ -182,6 +182,8 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
                         sendAddBankCard(typeactivity);
                     } else if (typeactivity.equals("usenewcard")) {
                         sendAddBankCard(typeactivity);
+                    } else {
+                        progressDialogCancel();
                     }
                 }
 

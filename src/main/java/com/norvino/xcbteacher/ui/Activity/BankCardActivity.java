@@ -126,10 +126,8 @@ public class BankCardActivity extends BaseActivity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The reload is sent straight after the delete and does not wait for its reply.
-                // Which response comes back first depends on the network.
+                // The list is reloaded once the delete has answered.
                 sendDeleteUserBankCardRequest(userBankCard);
-                sendGetBandBankCard();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -145,8 +143,8 @@ public class BankCardActivity extends BaseActivity {
 
     private void sendDeleteUserBankCardRequest(UserBankCard userBankCard) {
         progressDialogShow("删除数据中。。。");
-        // The request is reused. Its listener only closes the dialog and shows no message on
-        // error.
+        // The request is reused. Its listener closes the dialog, reloads the list after a delete
+        // and shows no message on error.
         if (deleteUserBankCardRequest == null) {
             deleteUserBankCardRequest = new DeleteUserBankCardRequest(this);
 
@@ -154,6 +152,7 @@ public class BankCardActivity extends BaseActivity {
                 @Override
                 public void onDataChanged(ResultCodeBean resultBean) {
                     progressDialogCancel();
+                    sendGetBandBankCard();
                 }
 
                 @Override

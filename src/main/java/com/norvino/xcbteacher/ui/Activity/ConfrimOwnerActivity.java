@@ -19,6 +19,7 @@ import com.norvino.xcbteacher.util.ToastUtils;
 import com.norvino.xcbteacher.volley_framwork.UIDataListener;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -107,6 +108,13 @@ public class ConfrimOwnerActivity extends BaseActivity implements View.OnClickLi
     private void onDataChangeForGetUserByIdCard(ArrayList<OwnerEntity> data) {
         progressDialogCancel();
         if (data != null) {
+            // Only the records under the typed name confirm the owner.
+            String name = mEditName.getText().toString();
+            for (Iterator<OwnerEntity> it = data.iterator(); it.hasNext(); ) {
+                if (!name.equals(it.next().getName())) {
+                    it.remove();
+                }
+            }
             Intent intent = new Intent();
             intent.setClass(this, OwnerInfoActivity.class);
             if (data.size() != 0 && data.size() > 0) {

@@ -170,7 +170,7 @@ public class MyInfoActivity extends AActivity implements UIDataListener<ArrayLis
         params.add(new BasicNameValuePair("userid", "" + Storage.init(this).getLoginUserid()));
         params.add(new BasicNameValuePair("devicetoken", Storage.init(AppContext.getContext()).getKeyClientId()));
         params.add(new BasicNameValuePair("channel", "igetui"));
-        pushUnRegisterRequest.sendGETRequest(SystemParams.PUSH_REGISTER, params);
+        pushUnRegisterRequest.sendGETRequest(SystemParams.PUSH_UNREGISTER, params);
     }
 
     /**

@@ -32,13 +32,10 @@ public class MyGetAdapter extends BaseAdapter {
 	private Context context;
 
 	/**
-	 * One request object is shared by all rows. It is created on the first click, and its
-	 * callbacks act on activeHolder rather than on a captured row.
+	 * The last activation request. Each click makes its own, and its callbacks act on the packet
+	 * that was clicked rather than on a row view.
 	 */
 	ActiveRedPacketRequest activeRedPacketRequest = null;
-
-	// Row whose activation request is currently in flight
-	private ViewHolder activeHolder;
 
 	public MyGetAdapter(Context context, List<GetRedPacket> users) {
 		super();
@@ -83,15 +80,18 @@ public class MyGetAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		GetRedPacket bean = list.get(position);
+		final GetRedPacket bean = list.get(position);
 		String retstatus = bean.getRetstatus();
 		mHolder.txtstate.setText(retstatus);
 		// retstatus must not be null. Only the expired status disables the button and greys it
-		// out.
+		// out; any other status enables it again, as a recycled row may have been expired.
 		if(retstatus.equals("已过期"))
 		{
 			mHolder.btnactive.setEnabled(false);
 			mHolder.btnactive.setBackgroundColor(context.getResources().getColor(R.color.gray));
+		} else {
+			mHolder.btnactive.setEnabled(true);
+			mHolder.btnactive.setBackgroundColor(context.getResources().getColor(R.color.dark_blue));
 		}
 		mHolder.txtstate.setText(bean.getRetstatus());
 		mHolder.txtgettime.setText(bean.getReceivetime());
@@ -101,45 +101,40 @@ public class MyGetAdapter extends BaseAdapter {
 		mHolder.txtvalidity.setText("有效期:" + bean.getUsedstarttime() + "至"
 				+ bean.getUsedendtime());
 
-		// receiveid and the holder are captured per bind. The listener is replaced each time, so a
+		// receiveid and the packet are captured per bind. The listener is replaced each time, so a
 		// recycled row sends its current id.
 		final int receiveid = list.get(position).getReceiveid();
-		final ViewHolder mholder = mHolder;
 		mHolder.btnactive.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 				UMengConstants.addUMengCount("v440_redPacket_main", "个人主页_红包_加号_我领取的_激活");
-				sendactiveRedPacketRequest(mholder, receiveid);
+				sendactiveRedPacketRequest(bean, receiveid);
 			}
 		});
 
 		return convertView;
 	}
 
-	private void sendactiveRedPacketRequest(final ViewHolder mholder,
+	private void sendactiveRedPacketRequest(final GetRedPacket packet,
 			int receiveid) {
-		// This is overwritten on every click, so a result writes to whichever row was clicked
-		// last.
-		activeHolder = mholder;
-		if (activeRedPacketRequest == null) {
-			activeRedPacketRequest = new ActiveRedPacketRequest(context);
-			activeRedPacketRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
+		activeRedPacketRequest = new ActiveRedPacketRequest(context);
+		activeRedPacketRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
 
-				@Override
-				public void onDataChanged(ResultCodeBean bean) {
-					// Only the visible status text changes. The bean in the list keeps its old
-					// status.
-					activeHolder.txtstate.setText("已激活");
+			@Override
+			public void onDataChanged(ResultCodeBean bean) {
+				// The packet in the list takes the new status, so whichever row shows it now,
+				// or later, shows it activated.
+				packet.setRetstatus("已激活");
+				notifyDataSetChanged();
 
-				}
+			}
 
-				@Override
-				public void onErrorHappened(int code, String message) {
-					ToastUtils.showMessage(context, message);
-				}
-			});
-		}
+			@Override
+			public void onErrorHappened(int code, String message) {
+				ToastUtils.showMessage(context, message);
+			}
+		});
 
 		// The request has one GET parameter, the id as a decimal string, e.g. 42 becomes "42".
 		List params = new LinkedList<BasicNameValuePair>();

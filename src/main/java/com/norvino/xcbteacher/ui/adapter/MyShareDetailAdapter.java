@@ -82,9 +82,12 @@ public class MyShareDetailAdapter extends BaseAdapter {
             }
         }
         String header = shareRedPacketDetailBean.getHeadimageurl();
-        // getHeadimageurl must be non-null. An empty string skips the remote load.
+        // getHeadimageurl must be non-null. An empty string skips the remote load and shows the
+        // default head, as the layout does, in place of a recycled row's picture.
         if (!header.equals("")) {
             viewHolder.imgHeader.setImageUrl(header);
+        } else {
+            viewHolder.imgHeader.setImageResource(R.drawable.default_header);
         }
         viewHolder.time.setText(shareRedPacketDetailBean.getReceivetime());
 

@@ -70,9 +70,12 @@ public class StudentInfoSelectAdapter extends BaseAdapter implements
         final StudentInfo studentInfo = list.get(position);
         mHolder.txtname.setText(studentInfo.getName());
         String url = studentInfo.getHeadimageurl();
-        // An empty URL skips loading; getHeadimageurl must not return null here.
+        // An empty URL skips loading and shows the default head; getHeadimageurl must not return
+        // null here.
         if (!url.equals("")) {
             mHolder.imgstudentheader.setImageUrl(url);
+        } else {
+            mHolder.imgstudentheader.setImageResource(R.drawable.default_header);
         }
 
         // The letter shows only on the first row that has this first letter. For names starting A,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norvino.xcbteacher.R;
 import com.norvino.xcbteacher.ui.bean.TabItem;
+import com.norvino.xcbteacher.util.AHUpToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +130,12 @@ public class ViewRulesTest {
         tabLayout.getChildAt(2).performClick();
         tabLayout.getChildAt(0).performClick();
         assertEquals("[2, 0]", clicked.toString());
+    }
+
+    @Test
+    public void upToastStandsBelowTheViewItIsGiven() {
+        View bar = new View(context);
+        layout(bar, 480, 96);
+        assertEquals(96, new AHUpToast(context, "已保存", bar).getYOffset());
     }
 }

@@ -82,10 +82,12 @@ public class RedPacketTest {
         View expired = adapter.getView(1, null, got);
         assertEquals("已过期", text(expired, R.id.txt_state));
         assertFalse(expired.findViewById(R.id.btn_active).isEnabled());
-        View fresh = adapter.getView(0, null, got);
+        View fresh = adapter.getView(0, expired, got);   // the expired row's view, recycled
         assertEquals("未激活", text(fresh, R.id.txt_state));
+        assertTrue(fresh.findViewById(R.id.btn_active).isEnabled());
         fresh.findViewById(R.id.btn_active).performClick();
-        waitUntil(() -> text(fresh, R.id.txt_state).equals("已激活"));
+        // the packet itself is activated: a row bound to it afterwards shows so
+        waitUntil(() -> text(adapter.getView(0, null, got), R.id.txt_state).equals("已激活"));
         assertTrue(received(501).get("activated").getAsBoolean());
     }
 

@@ -76,6 +76,7 @@ public class WalletTest {
         assertEquals("137****5678", text(info, R.id.txt_student));
         assertEquals("3600.00", text(info, R.id.txt_all_money));
         assertEquals(View.VISIBLE, info.findViewById(R.id.layout_remark).getVisibility());
+        assertEquals(info.getString(R.string.income_detail_enroll), text(info, R.id.txt_remark));
         assertEquals(View.GONE, info.findViewById(R.id.layout_person).getVisibility());
     }
 
