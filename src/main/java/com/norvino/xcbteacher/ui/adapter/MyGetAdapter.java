@@ -31,12 +31,6 @@ public class MyGetAdapter extends BaseAdapter {
 	private List<GetRedPacket> list;
 	private Context context;
 
-	/**
-	 * The last activation request. Each click makes its own, and its callbacks act on the packet
-	 * that was clicked rather than on a row view.
-	 */
-	ActiveRedPacketRequest activeRedPacketRequest = null;
-
 	public MyGetAdapter(Context context, List<GetRedPacket> users) {
 		super();
 		this.context = context;
@@ -118,7 +112,9 @@ public class MyGetAdapter extends BaseAdapter {
 
 	private void sendactiveRedPacketRequest(final GetRedPacket packet,
 			int receiveid) {
-		activeRedPacketRequest = new ActiveRedPacketRequest(context);
+		// Each click makes its own request, and its callbacks act on the packet that was clicked
+		// rather than on a row view.
+		ActiveRedPacketRequest activeRedPacketRequest = new ActiveRedPacketRequest(context);
 		activeRedPacketRequest.setUiDataListener(new UIDataListener<ResultCodeBean>() {
 
 			@Override

@@ -82,13 +82,9 @@ public class MyShareDetailAdapter extends BaseAdapter {
             }
         }
         String header = shareRedPacketDetailBean.getHeadimageurl();
-        // getHeadimageurl must be non-null. An empty string skips the remote load and shows the
-        // default head, as the layout does, in place of a recycled row's picture.
-        if (!header.equals("")) {
-            viewHolder.imgHeader.setImageUrl(header);
-        } else {
-            viewHolder.imgHeader.setImageResource(R.drawable.default_header);
-        }
+        // An empty URL skips the remote load: the view shows its default head, the layout's, and
+        // drops a recycled row's picture and its pending load.
+        viewHolder.imgHeader.setImageUrl(header);
         viewHolder.time.setText(shareRedPacketDetailBean.getReceivetime());
 
         return convertView;

@@ -70,13 +70,9 @@ public class StudentInfoSelectAdapter extends BaseAdapter implements
         final StudentInfo studentInfo = list.get(position);
         mHolder.txtname.setText(studentInfo.getName());
         String url = studentInfo.getHeadimageurl();
-        // An empty URL skips loading and shows the default head; getHeadimageurl must not return
-        // null here.
-        if (!url.equals("")) {
-            mHolder.imgstudentheader.setImageUrl(url);
-        } else {
-            mHolder.imgstudentheader.setImageResource(R.drawable.default_header);
-        }
+        // An empty URL skips loading: the view shows its default head, the layout's, and drops a
+        // recycled row's picture and its pending load.
+        mHolder.imgstudentheader.setImageUrl(url);
 
         // The letter shows only on the first row that has this first letter. For names starting A,
         // A, B, letters show on rows 0 and 2. This assumes the list is sorted by first letter.
